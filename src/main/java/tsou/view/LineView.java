@@ -31,6 +31,7 @@ public class LineView extends BaseView{
 	protected void initView() {
 		mContainer=inflate(R.layout.line_item, null);
 		mLinegroup=(LinearLayout) mContainer.findViewById(R.id.line_group);
+		mZixunText=(TextView) mContainer.findViewById(R.id.line_headline);
 	}
 
 	/*网络请求到的数据在此方法中初始化到view上面*/
@@ -62,8 +63,6 @@ public class LineView extends BaseView{
 				// title is posted at once, so the rotation never stops while the handler runs. On
 				// an empty list it reposts itself with no delay.
 				if (i < list.size()) {
-					// mZixunText is never assigned in this class, so this line needs it set before
-					// the first post runs.
 					mZixunText.setText(list.get(i).getTitle());
 					mZixunText.setTag(list.get(i));
 					i++;

@@ -36,7 +36,6 @@ import tsou.lib.util.HelpClass;
 import tsou.lib.util.Skip;
 import tsou.lib.util.UIResize;
 import tsou.lib.view.BaseView;
-import tsou.lib.view.MetroView;
 import tsou.widget.ADLayout;
 import tsou.widget.MyGridView;
 import tsou.widget.XImageView;
@@ -240,8 +239,8 @@ public class MyOtherView extends BaseView implements View.OnClickListener,
 	}
 
 	public View typeMetro(List<ChannelBean> list) throws Exception {
-		MetroView v = new MetroView(mContext);
-		// Wraps the leftover channels in a fresh result so MetroView can render them as its own
+		MyMetroView v = new MyMetroView(mContext);
+		// Wraps the leftover channels in a fresh result so MyMetroView can render them as its own
 		// data.
 		AsyncResult<? extends TsouBean> as = new AsyncResult<TsouBean>();
 		as.list = BaseView.sArray(list);

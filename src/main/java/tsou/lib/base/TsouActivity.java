@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -143,7 +142,7 @@ public class TsouActivity extends ActivityGroup
 			mContainerLayout.setBackgroundResource(resid);
 		}
 
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		// Top margin leaves room for the header overlaid in the frame.
 		params.setMargins(0, getResources().getDimensionPixelSize(R.dimen.topMargin), 0, 0);
 		mContainerLayout.addView(mContentView, params);

@@ -1,0 +1,71 @@
+package tsou.lib.bean;
+
+import tsou.lib.base.TsouBean;
+
+/**
+ * 公司信息，全应用共用一份
+ */
+public class CompanyInfo extends TsouBean
+{
+	private static final long serialVersionUID = 1L;
+	private String address;
+	private String tel;
+	private String maplat;
+	private String maplng;
+	private static CompanyInfo sCompanyInfo = new CompanyInfo();
+
+	public static CompanyInfo getCompanyInfo()
+	{
+		return sCompanyInfo;
+	}
+
+	// 用服务端取回的信息更新共用的一份
+	public void set(CompanyInfo other)
+	{
+		setTitle(other.getTitle());
+		address = other.address;
+		tel = other.tel;
+		maplat = other.maplat;
+		maplng = other.maplng;
+	}
+
+	public String getAddress()
+	{
+		return address;
+	}
+
+	public void setAddress(String address)
+	{
+		this.address = address;
+	}
+
+	public String getTel()
+	{
+		return tel;
+	}
+
+	public void setTel(String tel)
+	{
+		this.tel = tel;
+	}
+
+	public String getMaplat()
+	{
+		return maplat;
+	}
+
+	public void setMaplat(String maplat)
+	{
+		this.maplat = maplat;
+	}
+
+	public String getMaplng()
+	{
+		return maplng;
+	}
+
+	public void setMaplng(String maplng)
+	{
+		this.maplng = maplng;
+	}
+}

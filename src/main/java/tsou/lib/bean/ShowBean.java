@@ -1,0 +1,55 @@
+package tsou.lib.bean;
+
+import tsou.lib.base.TsouBean;
+
+/**
+ * 展会列表项
+ */
+public class ShowBean extends TsouBean
+{
+	private static final long serialVersionUID = 1L;
+	private String starttime;
+	private String endtime;
+	private String address;
+	private String status;
+
+	public String getStarttime()
+	{
+		return starttime;
+	}
+
+	public void setStarttime(String starttime)
+	{
+		this.starttime = starttime;
+	}
+
+	public String getEndtime()
+	{
+		return endtime;
+	}
+
+	public void setEndtime(String endtime)
+	{
+		this.endtime = endtime;
+	}
+
+	public String getAddress()
+	{
+		return address;
+	}
+
+	public void setAddress(String address)
+	{
+		this.address = address;
+	}
+
+	public String getStatus()
+	{
+		return status;
+	}
+
+	public void setStatus(String status)
+	{
+		this.status = status;
+	}
+}

@@ -1,0 +1,169 @@
+package tsou.lib.util;
+
+import android.net.Uri;
+
+import tsou.lib.base.AppShareData;
+import tsou.lib.config.TsouConfig;
+import tsou.lib.config.TypeConstant;
+
+/**
+ * 服务端接口的相对路径；列表接口以 "page=" 结尾，由调用者接上页码
+ */
+public class ServersPort
+{
+	private static ServersPort sInstance;
+
+	public static synchronized ServersPort getInstance()
+	{
+		if (sInstance == null)
+		{
+			sInstance = new ServersPort();
+		}
+		return sInstance;
+	}
+
+	/**
+	 * 接口前缀：类型首字母大写，图片用 News，产品用 Pro
+	 */
+	public static String prefix(String type)
+	{
+		if (TypeConstant.IMAGE.equals(type))
+		{
+			return "News";
+		}
+		if (TypeConstant.PRODUCT.equals(type))
+		{
+			return "Pro";
+		}
+		return HelpClass.firstLetterToUpper(type);
+	}
+
+	private static String e(String value)
+	{
+		return Uri.encode(value == null ? "" : value);
+	}
+
+	private static String uid()
+	{
+		return e(AppShareData.userId);
+	}
+
+	public String Chan_List(String id)
+	{
+		return "Chan_List?cid=" + TsouConfig.APP_CID + "&id=" + e(id);
+	}
+
+	public String AD_List()
+	{
+		return "AD_List?cid=" + TsouConfig.APP_CID;
+	}
+
+	public String List(String type, String chid)
+	{
+		return prefix(type) + "_List?chid=" + e(chid) + "&size=10&page=";
+	}
+
+	public String Detail(String type, String id)
+	{
+		return prefix(type) + "_Json?id=" + e(id);
+	}
+
+	public String Pic_List(String type, String id)
+	{
+		return "Pic_List?type=" + e(type) + "&id=" + e(id);
+	}
+
+	public String User_Json(String uid)
+	{
+		return "User_Json?id=" + e(uid);
+	}
+
+	public String User_Login(String user, String pwd)
+	{
+		return "User_Login?username=" + e(user) + "&password=" + e(pwd);
+	}
+
+	public String User_Reg(String user, String pwd)
+	{
+		return "User_Reg?username=" + e(user) + "&password=" + e(pwd);
+	}
+
+	public String Book_Channel(String chid)
+	{
+		return "Book_Channel?chid=" + e(chid);
+	}
+
+	/**
+	 * time、add、note 为 "预约栏目id:内容"
+	 */
+	public String Book_Add(String id, String chid, String name, String tel, String time, String add, String note)
+	{
+		return "Book_Add?uid=" + uid() + "&id=" + e(id) + "&chid=" + e(chid) + "&realname=" + e(name) + "&tel=" + e(tel)
+				+ "&time=" + e(time) + "&add=" + e(add) + "&note=" + e(note);
+	}
+
+	public String Book_List()
+	{
+		return "Book_List?uid=" + uid() + "&size=10&page=";
+	}
+
+	public String Book_Del(String id, String sn)
+	{
+		return "Book_Del?id=" + e(id) + "&sn=" + e(sn);
+	}
+
+	public String Fav_Add(String type, String id)
+	{
+		return "Fav_Add?uid=" + uid() + "&type=" + e(type) + "&id=" + e(id);
+	}
+
+	public String Fav_List()
+	{
+		return "Fav_List?uid=" + uid() + "&size=10&page=";
+	}
+
+	public String Fav_Del(String id)
+	{
+		return "Fav_Del?id=" + e(id);
+	}
+
+	public String Share_Add(String id, String type, String title)
+	{
+		return "Share_Add?uid=" + uid() + "&id=" + e(id) + "&type=" + e(type) + "&title=" + e(title);
+	}
+
+	public String Cart_Add(String gid, String isGroup)
+	{
+		return "Cart_Add?uid=" + uid() + "&gid=" + e(gid) + "&isgroup=" + e(isGroup);
+	}
+
+	public String Order_List()
+	{
+		return "Order_List?uid=" + uid() + "&size=10&page=";
+	}
+
+	public String Order_Status(String id)
+	{
+		return "Order_Status?id=" + e(id);
+	}
+
+	public String Search_List(String key, String type)
+	{
+		return "Search_List?cid=" + TsouConfig.APP_CID + "&key=" + e(key) + "&type=" + e(type) + "&size=10&page=";
+	}
+
+	public String Company_Json()
+	{
+		return "Company_Json?cid=" + TsouConfig.APP_CID;
+	}
+
+	public String Comment_List(String id, String type)
+	{
+		return "Comment_List?id=" + e(id) + "&type=" + e(type);
+	}
+
+	public String Push_List(String lastId)
+	{
+		return "Push_List?cid=" + TsouConfig.APP_CID + "&id=" + e(lastId);
+	}
+}
