@@ -91,9 +91,6 @@ public class MainBookActivity extends TsouProtocolActivity implements
 						// long click, this can remove a different row.
 						mAdapter.getList().remove(item);
 						mAdapter.notifyDataSetChanged();
-						// After a delete the list is requested again, so rows parsed a second time
-						// are added to the same list.
-						setListData();
 					}
 				}	
 				break;
