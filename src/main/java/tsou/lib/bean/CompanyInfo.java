@@ -1,17 +1,13 @@
 package tsou.lib.bean;
 
-import tsou.lib.base.TsouBean;
-
 /**
  * 公司信息，全应用共用一份
  */
-public class CompanyInfo extends TsouBean
+public class CompanyInfo extends ContentBean
 {
 	private static final long serialVersionUID = 1L;
 	private String address;
 	private String tel;
-	private String maplat;
-	private String maplng;
 	private static CompanyInfo sCompanyInfo = new CompanyInfo();
 
 	public static CompanyInfo getCompanyInfo()
@@ -25,8 +21,8 @@ public class CompanyInfo extends TsouBean
 		setTitle(other.getTitle());
 		address = other.address;
 		tel = other.tel;
-		maplat = other.maplat;
-		maplng = other.maplng;
+		setMaplat(other.getMaplat());
+		setMaplng(other.getMaplng());
 	}
 
 	public String getAddress()
@@ -47,25 +43,5 @@ public class CompanyInfo extends TsouBean
 	public void setTel(String tel)
 	{
 		this.tel = tel;
-	}
-
-	public String getMaplat()
-	{
-		return maplat;
-	}
-
-	public void setMaplat(String maplat)
-	{
-		this.maplat = maplat;
-	}
-
-	public String getMaplng()
-	{
-		return maplng;
-	}
-
-	public void setMaplng(String maplng)
-	{
-		this.maplng = maplng;
 	}
 }
