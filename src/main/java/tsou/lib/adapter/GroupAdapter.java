@@ -40,16 +40,14 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 	@Override
 	public int getCount() {
 		// Rows: in type ID_1 or column 53949 one item per row; otherwise two items per row,
-		// rounded up, so 5 items give 3 rows.
-		return TypeConstant.ID_1.equals(mTypeID) ? mData.size() : HelpClass.isEqual(mchid, "53949") ? mData.size() : (mData.size() % 2 == 0 ? (mData.size() / 2) : (mData
+		// rounded up, so 5 items give 3 rows. The column is the list's, known before any row is bound.
+		return TypeConstant.ID_1.equals(mTypeID) ? mData.size() : !mData.isEmpty() && HelpClass.isEqual(mData.get(0).getChid(), "53949") ? mData.size() : (mData.size() % 2 == 0 ? (mData.size() / 2) : (mData
 				.size() / 2 + 1));
 
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// mchid is set from each item as it is bound, so getCount depends on which item was last
-		// drawn rather than on the whole list.
 		mchid = mData.get(position).getChid();
 		// Column 53949 takes precedence over the type check, so its items always use the
 		// group_2_item layout.

@@ -31,11 +31,12 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 	@Override
 	public int getCount() {
 
-		// All branches return mData.size(), yet getView0 shows two items per row, so rows past the
-		// halfway point find no items and are hidden by the exception paths below.
+		// getView0 shows two items per row, so its rows are half the items, rounded up; the listed
+		// channels use getView1, one item per row.
 		return TypeConstant.ID_2.equals(mTypeID) ? mData
 				.size() : (TypeConstant.ID_1.equals(mTypeID) ? mData.size()
-						: mData.size());
+						: mData.isEmpty() || HelpClass.isEqual(mData.get(0).getChid(), "53951", "53952", "53953",
+								"53954", "53955", "53956") ? mData.size() : (mData.size() + 1) / 2);
 	};
 
 	@Override
