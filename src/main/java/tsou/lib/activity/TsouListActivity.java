@@ -129,7 +129,7 @@ public class TsouListActivity extends TsouProtocolActivity implements XListView.
 		Object item = parent.getItemAtPosition(position);
 		// 团购与双列产品行自带点击；其余一行一条
 		boolean oneRow = mAdapter instanceof NewsListAdapter || mAdapter instanceof ShowAdapter
-				|| mAdapter instanceof ProductAdapter && HelpClass.isEqual(mTypeId, TypeConstant.ID_1, TypeConstant.ID_2);
+				|| mAdapter instanceof ProductAdapter && view.findViewById(R.id.imageViewList) == null;
 		if (oneRow && item instanceof TsouBean) {
 			TsouBean bean = (TsouBean) item;
 			String itemId = HelpClass.isEqual(mType, TypeConstant.NEWS, TypeConstant.IMAGE, TypeConstant.PRODUCT) ? bean.getIid()
