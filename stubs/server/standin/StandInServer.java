@@ -29,25 +29,16 @@ public class StandInServer {
 	private Map<String, String> mQ;
 
 	public static StandInServer start() {
-		return start(0);
-	}
-
-	private static StandInServer start(int port) {
 		StandInServer s = new StandInServer();
 		try {
 			s.load();
-			s.mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+			s.mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
 		s.mServer.createContext("/", s::handle);
 		s.mServer.start();
 		return s;
-	}
-
-	/** Runs the server by hand: optional port argument, prints the base URL. */
-	public static void main(String[] args) {
-		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).url());
 	}
 
 	public String url() {

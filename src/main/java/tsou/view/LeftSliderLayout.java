@@ -13,13 +13,11 @@ public class LeftSliderLayout extends FrameLayout {
 	public interface OnLeftSliderLayoutStateListener {
 		void OnLeftSliderLayoutStateChanged(boolean bIsOpen);
 
-		/** 返回 true 表示此触摸归监听者，滑层不拦截 */
 		boolean OnLeftSliderLayoutInterceptTouch(MotionEvent ev);
 	}
 
 	private View mMenu;
 	private boolean mOpen;
-	private OnLeftSliderLayoutStateListener mListener;
 
 	public LeftSliderLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -40,10 +38,6 @@ public class LeftSliderLayout extends FrameLayout {
 
 	public boolean isOpen() {
 		return mOpen;
-	}
-
-	public void setOnLeftSliderLayoutListener(OnLeftSliderLayoutStateListener l) {
-		mListener = l;
 	}
 
 	public void open() {
@@ -72,27 +66,6 @@ public class LeftSliderLayout extends FrameLayout {
 			w = mMenu.getMeasuredWidth();
 		}
 		content.setTranslationX(open ? w : 0);
-		if (mOpen != open) {
-			mOpen = open;
-			if (mListener != null)
-				mListener.OnLeftSliderLayoutStateChanged(open);
-		}
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (mListener != null && mListener.OnLeftSliderLayoutInterceptTouch(ev))
-			return false;
-		// 打开时点到右移的内容就收起
-		return mOpen && content() != null && ev.getX() >= content().getTranslationX();
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		if (!mOpen)
-			return super.onTouchEvent(ev);
-		if (ev.getAction() == MotionEvent.ACTION_UP)
-			close();
-		return true;
+		mOpen = open;
 	}
 }

@@ -18,8 +18,6 @@ import java.util.List;
 
 import tsou.lib.R;
 import tsou.lib.bean.ADBean;
-import tsou.lib.bean.ChannelBean;
-import tsou.lib.util.Skip;
 
 /**
  * 广告位：轮换的广告图、底部标题、位置点（本控件的直接子控件），可开导航和自动轮播
@@ -73,8 +71,6 @@ public class ADLayout extends FrameLayout implements View.OnClickListener {
 			XImageView iv = new XImageView(getContext());
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			iv.setImageURL(ad.getLogo());
-			iv.setTag(ad);
-			iv.setOnClickListener(this);
 			mFlipper.addView(iv, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(8), dp(8));
 			lp.setMargins(dp(3), 0, dp(3), 0);
@@ -145,19 +141,8 @@ public class ADLayout extends FrameLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v == mPrev) {
 			show(mIndex - 1);
-		} else if (v == mNext) {
+		} else {
 			show(mIndex + 1);
-		} else if (v.getTag() instanceof ADBean) {
-			// 点广告打开它所属的栏目
-			ADBean ad = (ADBean) v.getTag();
-			if (TextUtils.isEmpty(ad.getChid()) || "0".equals(ad.getChid()))
-				return;
-			ChannelBean c = new ChannelBean();
-			c.setId(ad.getChid());
-			c.setTitle(ad.getTitle());
-			c.setType(ad.getType());
-			c.setTypeid(ad.getTypeid());
-			new Skip(getContext()).skipToListActivity(c);
 		}
 	}
 
