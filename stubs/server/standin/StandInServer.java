@@ -256,7 +256,7 @@ public class StandInServer {
 		}
 		case "Push_List": {
 			int last = num(id, 0);
-			return arr(rows("push", o -> num(s(o, "id"), 0) > last));
+			return arr(rows("push", o -> num(s(o, "id"), 0) > last && is(o, "cid", p("cid"))));
 		}
 		}
 		// <Prefix>_List / _Json / _Content (and _Page, the shared link); image items go by News, products by Pro
@@ -268,7 +268,7 @@ public class StandInServer {
 			return page(rows("items", o -> is(o, "chid", p("chid"))), this::out);
 		case "Json":
 			if (path.startsWith("Company") && !q.containsKey("id")) {
-				JsonObject c = first(table("company"));
+				JsonObject c = find("company", "cid", p("cid"));
 				return c == null ? "[]" : c.toString();
 			}
 			return item == null ? "[]" : out(item).toString();

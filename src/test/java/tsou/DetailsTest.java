@@ -4,13 +4,22 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.*;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,6 +31,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
@@ -145,6 +155,7 @@ public class DetailsTest extends AppTest
 			String tel = u.get(u.get("tel").getAsString().isEmpty() ? "phone" : "tel").getAsString();
 			assertEquals(u.get("address").getAsString(), shown(a, R.id.text_company_address));
 			assertEquals(tel, shown(a, R.id.text_company_tel));
+			assertEquals(0, ((ViewGroup.MarginLayoutParams) ((ViewGroup) a.findViewById(R.id.main_content)).getChildAt(0).getLayoutParams()).topMargin);
 			click(a, R.id.layout_call);
 			Intent dial = shadowOf(a).getNextStartedActivity();
 			assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -174,9 +185,19 @@ public class DetailsTest extends AppTest
 	}
 
 	@Test
-	public void navigationWithoutMapAppOffersTheDownload()
+	public void navigationGoesFromHereToTheItemOrOffersTheMapApp() throws Exception
 	{
-		TsouBlogDetailsActivity1 a = blog("53068", 0);
+		// the device's place since the start; the company map opened before
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(AppStart.class).setup();
+		shadowOf(app).getNextStartedActivity();
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(30.25);
+		here.setLongitude(120.125);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		BaiduMap map = ((MapView) start(BaiduMapActivity.class, null).findViewById(R.id.act_map_view)).getMap();
+		until(() -> map.getCenter() != null);
+		TsouBlogDetailsActivity1 a = blog("53068", 1);
 		click(a, R.id.layout_guide);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("未找到地图导航应用，是否下载安装？", shadowOf(offer).getMessage().toString());
@@ -185,6 +206,16 @@ public class DetailsTest extends AppTest
 		ShadowDownloadManager dm = shadowOf((DownloadManager) a.getSystemService(Activity.DOWNLOAD_SERVICE));
 		assertEquals(1, dm.getRequestCount());
 		assertEquals(server.url() + "upload/app/map.apk", shadowOf(dm.getRequest(0)).getUri().toString());
+
+		ComponentName mapApp = new ComponentName("map.app", "map.app.Navi");
+		IntentFilter route = new IntentFilter(Intent.ACTION_VIEW);
+		route.addDataScheme("baidumap");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(mapApp);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(mapApp, route);
+		click(a, R.id.layout_guide);
+		Uri uri = shadowOf(a).getNextStartedActivity().getData();
+		assertEquals("30.25,120.125", uri.getQueryParameter("origin").split("\\|")[0]);
+		assertEquals(item("maplat") + "," + item("maplng"), uri.getQueryParameter("destination").split("\\|")[0]);
 	}
 
 	@Test

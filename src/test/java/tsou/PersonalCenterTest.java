@@ -140,6 +140,10 @@ public class PersonalCenterTest extends AppTest
 		assertEquals(11, list.getCount());
 		text(list.getAdapter().getView(10, null, list), "加载更多").performClick();
 		until(() -> list.getCount() == 12);
+		// past the short last page: nothing listed twice
+		text(list.getAdapter().getView(11, null, list), "加载更多").performClick();
+		assertEquals(mList.getString(R.string.not_data), toast());
+		assertEquals(12, list.getCount());
 	}
 
 	@Test

@@ -157,12 +157,12 @@ public class PublishTest extends AppTest {
 		assertEquals("电话号码长度不得少于6位", send(edit, "12345", "题", "文"));
 		assertEquals("电话号码长度不得多于13位", send(edit, "0571-888800012", "题", "文"));
 		rules(edit, "123456");
-		send(edit, "0571-88880001", "价格建议", "多些 & 种子?");
+		send(edit, "139 1234 5678", "价格建议", "多些 & 种子?");
 		assertEquals("发布成功", toast());
 		assertTrue(edit.isFinishing());
 		JsonArray kept = server.table("suggestions");
 		JsonObject s = (JsonObject) kept.get(kept.size() - 1);
-		assertEquals("0571-88880001", s.get("relation").getAsString());
+		assertEquals("139 1234 5678", s.get("relation").getAsString());
 		assertEquals("价格建议", s.get("title").getAsString());
 		assertEquals("多些 & 种子?", s.get("content").getAsString());
 	}

@@ -129,15 +129,19 @@ public class PushTest extends AppTest
 			assertEquals(url, shadowOf((WebView) detail.findViewById(R.id.act_web_view)).getLastLoadedUrl());
 		}
 
-		// Nothing new: nothing posted. A newer message: only it.
+		// Nothing new: nothing posted. A newer message: only it, for the cid the service was started with.
 		manager.cancelAll();
 		service.poll();
 		assertEquals(0, shadow.size());
 		JsonObject m = new JsonObject();
 		m.addProperty("id", "9");
+		m.addProperty("cid", "7");
 		m.addProperty("title", "新消息");
 		push.add(m);
 		service.poll();
+		assertEquals(0, shadow.size());
+		NetworkChangeBroadcastReceiver.sIntentData = new IntentData("7", AppStart.class, TsouDetailsActivity.class, true, false);
+		Robolectric.buildService(TsouNotificationService.class).create().get().poll();
 		assertEquals(1, shadow.size());
 		assertEquals("新消息", shadow.getNotification(9).extras.getString(Notification.EXTRA_TITLE));
 	}

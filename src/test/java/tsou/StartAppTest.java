@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import tsou.activity.nongcunhezuoshe.ui.R;
 import tsou.lib.activity.AppStart;
 import tsou.lib.activity.MainTabhostActivity;
+import tsou.lib.activity.TsouDetailsActivity;
 import tsou.widget.UserDefined;
 import tsou.widget.XImageView;
 
@@ -71,6 +72,11 @@ public class StartAppTest extends AppTest
 		FileOutputStream out = new FileOutputStream("target/home.png");
 		shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+
+		// The headline opens its item.
+		headline.performClick();
+		assertEquals(server.table("items").get(0).getAsJsonObject().get("id").getAsString(),
+				follow(home, TsouDetailsActivity.class).getIntent().getStringExtra("ExtraID"));
 	}
 
 	private static void collectTiles(View v, List<String> titles)

@@ -81,7 +81,7 @@ public class TsouNotificationService extends Service {
 		String lastId = sp.getString(LAST_ID, "0");
 		TsouBean[] msgs;
 		try {
-			String json = Protocol.getInstance(this).getJsonData(ServersPort.getInstance().Push_List(lastId));
+			String json = Protocol.getInstance(this).getJsonData(ServersPort.getInstance().Push_List(mData.cid, lastId));
 			msgs = new Gson().fromJson(json, TsouBean[].class);
 		} catch (Exception e) {
 			e.printStackTrace();

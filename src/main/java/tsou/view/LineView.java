@@ -32,6 +32,7 @@ public class LineView extends BaseView{
 		mContainer=inflate(R.layout.line_item, null);
 		mLinegroup=(LinearLayout) mContainer.findViewById(R.id.line_group);
 		mZixunText=(TextView) mContainer.findViewById(R.id.line_headline);
+		mZixunText.setOnClickListener(this);
 	}
 
 	/*网络请求到的数据在此方法中初始化到view上面*/

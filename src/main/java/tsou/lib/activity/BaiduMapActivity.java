@@ -9,7 +9,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 
 import tsou.lib.R;
-import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouProtocolActivity;
 import tsou.lib.bean.CompanyInfo;
 import tsou.lib.task.Task;
@@ -51,8 +50,6 @@ public class BaiduMapActivity extends TsouProtocolActivity {
 			return;
 		}
 		CompanyInfo.getCompanyInfo().set(info);
-		// 详情页的导航据此取公司坐标
-		AppShareData.contentSign = "baidumap";
 		((TextView) findViewById(R.id.act_map_name)).setText(info.getTitle());
 		((TextView) findViewById(R.id.act_map_address)).setText(getString(R.string.act_map_address, info.getAddress()));
 		((TextView) findViewById(R.id.act_map_tel)).setText(getString(R.string.act_map_tel, info.getTel()));

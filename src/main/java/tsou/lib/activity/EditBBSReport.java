@@ -534,14 +534,13 @@ public class EditBBSReport extends TsouProtocolActivity implements
 					// The feedback query string is built on the UI thread and stored in sBuilder,
 					// which NetUse reads in the background for the feedback task only.
 					sBuilder = new StringBuilder();
-					// If encoding throws, the query ends after the phone part and is still sent.
+					// If encoding throws, the query ends after obj.relation= and is still sent.
 					sBuilder.append("?obj.cid=" + TsouConfig.APP_CID);
 
 					sBuilder.append("&obj.relation=");
-					sBuilder.append(mPhoneView.getText());// 电话
 					try {
-						// The phone number is appended without encoding; an encoded space follows
-						// it before the title parameter.
+						sBuilder.append(URLEncoder.encode(mPhoneView.getText().toString(), "UTF-8"));// 电话
+						// An encoded space follows the phone number before the title parameter.
 						sBuilder.append(URLEncoder.encode(" ", "UTF-8"));// 上行分隔符号
 						sBuilder.append("&obj.title=");
 						sBuilder.append(URLEncoder.encode(tt, "UTF-8"));// 标题

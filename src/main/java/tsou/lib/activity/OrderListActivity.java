@@ -42,12 +42,6 @@ public class OrderListActivity extends TsouProtocolActivity implements XListView
 		if (mLoading) {
 			return;
 		}
-		// 上一页不足 10 条即已到底
-		if (mAdapter.getList().size() % 10 > 0) {
-			mListView.stopLoadMore();
-			mToastShow.show(R.string.not_data);
-			return;
-		}
 		mLoading = true;
 		final String path = mServersPort.Order_List() + mAdapter.getPageIndex();
 		TaskManager.getInstance().submit(new Task(Task.TASK_PRIORITY_HEIGHT) {

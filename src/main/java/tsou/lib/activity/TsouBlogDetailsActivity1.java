@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -171,6 +172,7 @@ public class TsouBlogDetailsActivity1 extends TsouProtocolActivity implements
 		mChild = intent.getStringExtra("ExtraChid");
 		mBlogBean = (BlogBean)intent.getSerializableExtra("blogBean");
 		mHeaderView.setVisibility(View.GONE);
+		((ViewGroup.MarginLayoutParams) mContentView.getLayoutParams()).topMargin = 0;
 		// A uid of "1" means no user record is fetched, so the address and phone rows stay blank.
 		// getUserInfo does network I/O here on the main thread before the views are built.
 		if(mBlogBean !=null){

@@ -113,11 +113,7 @@ public class TsouListActivity extends TsouProtocolActivity implements XListView.
 		if (mLoading) {
 			return;
 		}
-		// 上一页不足 10 条即已到底
-		if (mAdapter.getList().size() % 10 > 0) {
-			mListView.stopLoadMore();
-			mToastShow.show(R.string.not_data);
-		} else if (mChid != null || mKey != null) {
+		if (mChid != null || mKey != null) {
 			load();
 		} else {
 			mListView.stopLoadMore();

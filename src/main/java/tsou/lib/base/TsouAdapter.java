@@ -61,11 +61,11 @@ public abstract class TsouAdapter<T> extends BaseAdapter implements View.OnClick
 	}
 
 	/**
-	 * 下一页的页码，每页10条
+	 * 下一页的页码，每页10条；末页不足10条时为其后一页（已到底，服务器返回空表）
 	 */
 	public int getPageIndex()
 	{
-		return mData.size() / 10 + 1;
+		return (mData.size() + 9) / 10 + 1;
 	}
 
 	public TsouAdapter<T> setType(String type, String typeId)

@@ -162,8 +162,8 @@ public class ServersPort
 		return "Comment_List?id=" + e(id) + "&type=" + e(type);
 	}
 
-	public String Push_List(String lastId)
+	public String Push_List(String cid, String lastId)
 	{
-		return "Push_List?cid=" + TsouConfig.APP_CID + "&id=" + e(lastId);
+		return "Push_List?cid=" + e(cid) + "&id=" + e(lastId);
 	}
 }

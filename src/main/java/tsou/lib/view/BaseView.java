@@ -85,5 +85,9 @@ public abstract class BaseView extends FrameLayout implements View.OnClickListen
 	public void onClick(View v) {
 		if (v.getTag() instanceof ChannelBean)
 			new Skip(mContext).skipToListActivity((ChannelBean) v.getTag());
+		else if (v.getTag() instanceof TsouBean) {
+			TsouBean bean = (TsouBean) v.getTag();
+			new Skip(mContext).skipToContentActivity(bean.getIid(), bean.getType(), "", bean);
+		}
 	}
 }
