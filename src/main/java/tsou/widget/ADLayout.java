@@ -26,7 +26,7 @@ public class ADLayout extends FrameLayout implements View.OnClickListener {
 	private static final int SCROLL_DELAY = 4000;
 	private final Handler mHandler = new Handler();
 	private ViewFlipper mFlipper;
-	private TextView mTitle, mPrev, mNext;
+	private TextView mTitle, mPrev;
 	private LinearLayout mPointLayout;
 	private List<ADBean> mData = new ArrayList<ADBean>();
 	private int mIndex;
@@ -112,7 +112,7 @@ public class ADLayout extends FrameLayout implements View.OnClickListener {
 		if (mPrev != null)
 			return;
 		mPrev = navButton(R.string.widget_prev, Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		mNext = navButton(R.string.widget_next, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		navButton(R.string.widget_next, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 	}
 
 	private TextView navButton(int text, int gravity) {

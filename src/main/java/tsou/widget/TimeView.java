@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import java.util.Date;
-
 import tsou.lib.R;
 import tsou.lib.util.HelpClass;
 
@@ -24,10 +22,6 @@ public class TimeView extends TextView implements Runnable {
 	private int mMode;
 	private boolean mRunning;
 
-	public TimeView(Context context) {
-		super(context);
-	}
-
 	public TimeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -39,12 +33,7 @@ public class TimeView extends TextView implements Runnable {
 	public void setSeed(String time, int mode) {
 		mHandler.removeCallbacks(this);
 		mMode = mode;
-		Date d = null;
-		try {
-			d = HelpClass.getDateByString(time);
-		} catch (Exception e) {
-		}
-		mEnd = d == null ? 0 : d.getTime();
+		mEnd = HelpClass.getDateByString(time).getTime();
 		if (mEnd <= System.currentTimeMillis()) {
 			if (mode == 2) {
 				// 设种子时已结束：只显示，不回调

@@ -22,10 +22,6 @@ public class XListView extends ListView implements View.OnClickListener {
 	private TextView mFooter;
 	private boolean mPullLoad, mLoading;
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// 页脚放在容器里，关闭加载时只隐藏文字，不占行高

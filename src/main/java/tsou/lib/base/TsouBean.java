@@ -34,19 +34,9 @@ public class TsouBean implements Serializable
 		return iid;
 	}
 
-	public void setIid(String iid)
-	{
-		this.iid = iid;
-	}
-
 	public String getBid()
 	{
 		return bid;
-	}
-
-	public void setBid(String bid)
-	{
-		this.bid = bid;
 	}
 
 	public String getUid()
@@ -64,19 +54,9 @@ public class TsouBean implements Serializable
 		return proid;
 	}
 
-	public void setProid(String proid)
-	{
-		this.proid = proid;
-	}
-
 	public String getLogo()
 	{
 		return logo;
-	}
-
-	public void setLogo(String logo)
-	{
-		this.logo = logo;
 	}
 
 	public String getTitle()
@@ -102,11 +82,6 @@ public class TsouBean implements Serializable
 	public String getDes()
 	{
 		return des;
-	}
-
-	public void setDes(String des)
-	{
-		this.des = des;
 	}
 
 	public String getRegtime()

@@ -105,28 +105,13 @@ public class BookBean extends TsouBean
 		return infoid;
 	}
 
-	public void setInfoid(String infoid)
-	{
-		this.infoid = infoid;
-	}
-
 	public String getInfotype()
 	{
 		return infotype;
 	}
 
-	public void setInfotype(String infotype)
-	{
-		this.infotype = infotype;
-	}
-
 	public String getInfoTitle()
 	{
 		return infoTitle;
-	}
-
-	public void setInfoTitle(String infoTitle)
-	{
-		this.infoTitle = infoTitle;
 	}
 }

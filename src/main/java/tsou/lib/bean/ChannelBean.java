@@ -14,9 +14,4 @@ public class ChannelBean extends TsouBean
 	{
 		return typeid;
 	}
-
-	public void setTypeid(String typeid)
-	{
-		this.typeid = typeid;
-	}
 }

@@ -30,18 +30,8 @@ public class CompanyInfo extends ContentBean
 		return address;
 	}
 
-	public void setAddress(String address)
-	{
-		this.address = address;
-	}
-
 	public String getTel()
 	{
 		return tel;
-	}
-
-	public void setTel(String tel)
-	{
-		this.tel = tel;
 	}
 }

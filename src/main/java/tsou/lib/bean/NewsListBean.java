@@ -14,9 +14,4 @@ public class NewsListBean extends TsouBean
 	{
 		return chid;
 	}
-
-	public void setChid(String chid)
-	{
-		this.chid = chid;
-	}
 }

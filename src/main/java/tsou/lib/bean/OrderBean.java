@@ -45,48 +45,13 @@ public class OrderBean extends TsouBean
 		return ordernum;
 	}
 
-	public void setOrdernum(String ordernum)
-	{
-		this.ordernum = ordernum;
-	}
-
 	public String getPrice()
 	{
 		return price;
 	}
 
-	public void setPrice(String price)
-	{
-		this.price = price;
-	}
-
 	public String getNum()
 	{
 		return num;
-	}
-
-	public void setNum(String num)
-	{
-		this.num = num;
-	}
-
-	public String getPaystatus()
-	{
-		return paystatus;
-	}
-
-	public void setPaystatus(String paystatus)
-	{
-		this.paystatus = paystatus;
-	}
-
-	public String getSendstatus()
-	{
-		return sendstatus;
-	}
-
-	public void setSendstatus(String sendstatus)
-	{
-		this.sendstatus = sendstatus;
 	}
 }

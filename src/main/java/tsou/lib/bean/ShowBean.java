@@ -18,19 +18,9 @@ public class ShowBean extends TsouBean
 		return starttime;
 	}
 
-	public void setStarttime(String starttime)
-	{
-		this.starttime = starttime;
-	}
-
 	public String getEndtime()
 	{
 		return endtime;
-	}
-
-	public void setEndtime(String endtime)
-	{
-		this.endtime = endtime;
 	}
 
 	public String getAddress()
@@ -38,18 +28,8 @@ public class ShowBean extends TsouBean
 		return address;
 	}
 
-	public void setAddress(String address)
-	{
-		this.address = address;
-	}
-
 	public String getStatus()
 	{
 		return status;
-	}
-
-	public void setStatus(String status)
-	{
-		this.status = status;
 	}
 }

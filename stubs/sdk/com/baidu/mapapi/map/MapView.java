@@ -16,10 +16,6 @@ public class MapView extends View {
 	private final BaiduMap mMap = new BaiduMap(this);
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public MapView(Context context) {
-		super(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

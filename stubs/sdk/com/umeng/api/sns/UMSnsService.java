@@ -7,7 +7,7 @@ import android.content.Intent;
 
 public class UMSnsService {
 	public enum RETURN_STATUS {
-		UPDATED, NETWORK_UNAVAILABLE
+		UPDATED
 	}
 
 	/** Where the text went: the system share sheet. */
