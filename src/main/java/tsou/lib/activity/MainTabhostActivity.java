@@ -1,7 +1,6 @@
 package tsou.lib.activity;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import tsou.lib.R;
@@ -25,10 +24,6 @@ public class MainTabhostActivity extends TsouProtocolActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_home);
-		// 无标题栏时内容不留标题栏的空白
-		if (mHeaderView.getVisibility() == GONE) {
-			((ViewGroup.MarginLayoutParams) mContentView.getLayoutParams()).topMargin = 0;
-		}
 		LinearLayout home = (LinearLayout) findViewById(R.id.act_home);
 		mLineView = new LineView(this);
 		mOtherView = new MyOtherView(this);

@@ -143,8 +143,8 @@ public class TsouActivity extends ActivityGroup
 		}
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-		// Top margin leaves room for the header overlaid in the frame.
-		params.setMargins(0, getResources().getDimensionPixelSize(R.dimen.topMargin), 0, 0);
+		// Top margin leaves room for the header overlaid in the frame, when it shows.
+		params.setMargins(0, mHasHeader ? getResources().getDimensionPixelSize(R.dimen.topMargin) : 0, 0, 0);
 		mContainerLayout.addView(mContentView, params);
 
 		mHeaderView = findViewById(R.id.main_container_title);
