@@ -11,20 +11,24 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import tsou.activity.nongcunhezuoshe.ui.R;
 import tsou.lib.activity.AppStart;
 import tsou.lib.activity.MainTabhostActivity;
 import tsou.lib.activity.TsouDetailsActivity;
+import tsou.lib.task.TaskManager;
 import tsou.widget.UserDefined;
 import tsou.widget.XImageView;
 
@@ -77,6 +81,24 @@ public class StartAppTest extends AppTest
 		headline.performClick();
 		assertEquals(server.table("items").get(0).getAsJsonObject().get("id").getAsString(),
 				follow(home, TsouDetailsActivity.class).getIntent().getStringExtra("ExtraID"));
+	}
+
+	@Test
+	public void fewChannelsAndNoHeadlinesStillShowTheHome()
+	{
+		JsonArray channels = server.table("channels");
+		for (int i = 5; i < channels.size(); i++)
+			channels.get(i).getAsJsonObject().addProperty("pid", "-1");
+		for (JsonElement e : server.table("items"))
+			e.getAsJsonObject().addProperty("chid", "0");
+		MainTabhostActivity home = Robolectric.buildActivity(MainTabhostActivity.class).setup().get();
+		GridView grid = (GridView) home.findViewById(R.id.gv_1);
+		until(() -> grid.getAdapter() != null);
+		assertEquals(5, grid.getAdapter().getCount());
+		// the headline request has come back
+		ThreadPoolExecutor tasks = ReflectionHelpers.getField(TaskManager.getInstance(), "mExecutor");
+		until(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		assertEquals("", ((TextView) home.findViewById(R.id.line_headline)).getText().toString());
 	}
 
 	private static void collectTiles(View v, List<String> titles)

@@ -1,7 +1,6 @@
 package tsou.view;
 
 import android.content.Context;
-import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,36 +54,37 @@ public class LineView extends BaseView{
 	}
 	
 	public void typeAdText(final List<TsouBean>list)throws Exception{
-		final Handler handler=new Handler();
 		Runnable run=new Runnable() {
 			int i=0;
 			@Override
 			public void run() {
 				// Shows one title every 5000 ms. Past the last item the index resets and the first
-				// title is posted at once, so the rotation never stops while the handler runs. On
-				// an empty list it reposts itself with no delay.
+				// title is posted at once; an empty list shows nothing and stops. Posts go through
+				// the headline view, so they stop running once it leaves the window.
 				if (i < list.size()) {
 					mZixunText.setText(list.get(i).getTitle());
 					mZixunText.setTag(list.get(i));
 					i++;
-					handler.postDelayed(this, 5000);
-				} else {
+					mZixunText.postDelayed(this, 5000);
+				} else if (!list.isEmpty()) {
 					i = 0;
-					handler.post(this);
+					mZixunText.post(this);
 				}
 			}
 		};
-		handler.post(run);
+		mZixunText.post(run);
 	}
 	
 	public void typetextlist(){
-		// The listener ignores the result type and passes meta.list straight on.
+		// Only a successful load has a list to pass on; an empty or failed one leaves the headline
+		// blank.
 		mCommonAsyncTask.taskGetList("53067", "news", "0", null, 0, new Async.TaskStatusListener<AsyncResult<TsouBean>>() {
 
 			@Override
 			public void onResult(AsyncResult.ResultType result,	AsyncResult<TsouBean> meta, Async.LoadedFrom from) {
 				try {
-					typeAdText(meta.list);
+					if (result == AsyncResult.ResultType.SUCCESS)
+						typeAdText(meta.list);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

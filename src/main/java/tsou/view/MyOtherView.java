@@ -202,11 +202,10 @@ public class MyOtherView extends BaseView implements View.OnClickListener,
 	}
 
 	private void typeGrid(String type,List<ChannelBean>list){
-		// Needs at least eight channels, or subList throws before the try. The first eight go to
-		// the grid and the rest go to the metro block.
-		myGridView.setAdapter(new GridAdapter(getContext(),list.subList(0, 8)).setType(type,""));
+		// The first eight go to the grid and the rest, if any, go to the metro block.
+		myGridView.setAdapter(new GridAdapter(getContext(),list.subList(0, Math.min(8, list.size()))).setType(type,""));
 		try {
-			llItem.addView(typeMetro(list.subList(8, list.size())));
+			llItem.addView(typeMetro(list.subList(Math.min(8, list.size()), list.size())));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
