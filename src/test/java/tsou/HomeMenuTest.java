@@ -106,6 +106,11 @@ public class HomeMenuTest extends AppTest
 		return adapter(lv).getView(i, null, lv);
 	}
 
+	private static int width(View row)
+	{
+		return row.findViewById(R.id.news_item_image).getLayoutParams().width;
+	}
+
 	private static String toast(View v)
 	{
 		ShadowToast.reset();
@@ -210,6 +215,8 @@ public class HomeMenuTest extends AppTest
 			assertEquals(s(o, "logo").equals("0.gif"), row.findViewById(R.id.news_item_image).getVisibility() == View.GONE);
 			assertEquals(i == 0 ? R.drawable.list_even_bg : R.drawable.list_odd_bg, shadowOf(row.getBackground()).getCreatedFromResId());
 		}
+		// a row that hid its logo, recycled for one with a logo
+		assertEquals(width(row(lv, 0)), width(adapter(lv).getView(0, row(lv, 1), lv)));
 		assertEquals(s(seed.get(1), "id"), tap(lv, 1, TsouDetailsActivity.class));
 		more(lv).performClick();
 		until(() -> adapter(lv).getCount() == 12);
@@ -240,9 +247,10 @@ public class HomeMenuTest extends AppTest
 		assertEquals(View.INVISIBLE, ((View) row.findViewById(R.id.textViewList1).getParent()).getVisibility());
 		row.findViewById(R.id.imageViewList).performClick();
 		assertEquals(s(seed.get(2), "id"), id(lv, TsouDetailsActivity.class));
-		// one a row
+		// one a row, also in a recycled two-a-row row
 		lv = list(10);
 		assertEquals(2, lv.getCount() - 1);
+		assertEquals(s(seed(10).get(0), "title"), s(adapter(lv).getView(0, row, lv), R.id.proTitle));
 		assertEquals(s(seed(10).get(1), "id"), tap(lv, 1, TsouDetailsActivity.class));
 	}
 

@@ -102,6 +102,19 @@ public class SearchTest extends AppTest
 			assertEquals(title, s(o, "id"), shown.getStringExtra("ExtraID"));
 			assertEquals(t, shown.getStringExtra("ExtraType"));
 		}
+		// one recycled row through all rows and back shows each picture as a new row does
+		View recycled = null;
+		for (int k = 0; k < 2 * rows.getCount(); k++)
+		{
+			int i = k < rows.getCount() ? k : 2 * rows.getCount() - 1 - k;
+			recycled = rows.getView(i, recycled, list);
+			assertEquals(width(rows.getView(i, null, list)), width(recycled));
+		}
+	}
+
+	private static int width(View row)
+	{
+		return row.findViewById(R.id.news_item_image).getLayoutParams().width;
 	}
 
 	@Test

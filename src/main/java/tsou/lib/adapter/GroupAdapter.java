@@ -104,6 +104,8 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 				} else {
 					holder.price.setText("￥" + Price);
 				}
+			} else {
+				holder.price.setText("");
 			}
 			holder.imageViewList.setImageURL(image_url, true);
 			// The tag holds the item index that onClick reads with getTag() outside type ID_1.
@@ -130,6 +132,8 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 				} else {
 					holder.price1.setText("￥" + Price1);
 				}
+			} else {
+				holder.price1.setText("");
 			}
 			String image_url1 = mData.get(position + 1).getLogo();
 			holder.imageViewList1.setImageURL(image_url1, true);
@@ -365,8 +369,8 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 			mContext.startActivity(new Intent(mContext, LoadOrRegister.class).putExtra("Extra", LoadOrRegister.TASK_FINISH).putExtra("ExtraHasBack", true));
 
 		} else {
-			// A price of "0" cannot be bought; only a toast is shown.
-			if(bean.getPrice2().equals("0")){
+			// No price, "0" or "0.0" (shown as no quote) cannot be bought; only a toast is shown.
+			if(HelpClass.isEmpty(bean.getPrice2()) || HelpClass.isEqual(bean.getPrice2(), "0", "0.0")){
 				if(mToastShow == null){
 					mToastShow = new ToastShow(mContext);
 				}

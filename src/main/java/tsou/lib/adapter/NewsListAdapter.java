@@ -28,14 +28,23 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 		super(context);
 	}
 
+	/** Channel 55777 has its own layout, so the list recycles its rows only among its items. */
+	@Override
+	public int getItemViewType(int position) {
+		return HelpClass.isEqual(mData.get(position).getChid(), "55777") ? 1 : 0;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		HolderView h;
 		if (convertView == null) {
 			h = new HolderView();
-			// The layout is chosen only when a row is first inflated, so a recycled view built for
-			// one channel can be reused for an item of another channel.
 			if (HelpClass.isEqual(mData.get(position).getChid(), "55777")) {
 				convertView = View.inflate(mContext, R.layout.news_list_item1, null);
 			} else {
@@ -45,15 +54,19 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			h.title = (TextView) convertView.findViewById(R.id.news_item_title);
 			h.imageView = (XImageView) convertView.findViewById(R.id.news_item_image);
 			h.date = (TextView) convertView.findViewById(R.id.news_item_time);
+			h.width = h.imageView.getLayoutParams().width;
 			convertView.setTag(h);
 		} else {
 			h = (HolderView) convertView.getTag();
 		}
-		// Single-line ellipsizing is switched on for this channel but never switched off, so it
-		// stays on recycled rows that later show other channels.
+		// Single-line ellipsizing is for this channel only, so it is switched off again for a
+		// recycled row that shows another channel.
 		if (mData.get(position).getChid().equals("53973")) {
 			h.title.setSingleLine(true);
 			h.title.setEllipsize(TextUtils.TruncateAt.END);
+		} else {
+			h.title.setSingleLine(false);
+			h.title.setEllipsize(null);
 		}
 		int sum = mData.size();
 		// In icon-array mode mTypeID must parse as an int within ICON_ARRAY's bounds; an entry of
@@ -70,12 +83,14 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 		}
 		String type = mData.get(position).getType();
 		// A logo of "0.gif" or one of the listed channels hides the image and collapses its width;
-		// otherwise the height is scaled from a base of 120 by the screen width ratio.
+		// otherwise the layout's width comes back and the height is scaled from a base of 120 by
+		// the screen width ratio.
 		if (mData.get(position).getLogo().equals("0.gif") || HelpClass.isEqual(mData.get(position).getChid(), "55762", "55763", "55764",
 				"55765", "55766", "55767", "55778", "55779")) {
 			h.imageView.setVisibility(View.GONE);
 			h.imageView.getLayoutParams().width = 0;
 		} else {
+			h.imageView.getLayoutParams().width = h.width;
 			if (TypeConstant.BLOG.equals(type)) {
 				h.imageView.setVisibility(View.VISIBLE);
 				h.imageView.setBlogBackgroundURL(mData.get(position).getLogo());
@@ -102,14 +117,17 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			
 			myView.setBackgroundResource(resId);
 		}
-		// Title and date are set only when present, so an empty value leaves the recycled row's
-		// old text in place.
+		// An empty title or date clears the recycled row's old text.
 		if (!TextUtils.isEmpty(mData.get(position).getTitle())) {
 			h.title.setText(mData.get(position).getTitle());
+		} else {
+			h.title.setText("");
 		}
 		if (!TextUtils.isEmpty(mData.get(position).getRegtime())) {
 			// Shows the first 16 characters of the registration time; shorter strings throw.
 			h.date.setText(mData.get(position).getRegtime().substring(0, 16));
+		} else {
+			h.date.setText("");
 		}
 		return convertView;
 	}
@@ -119,5 +137,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 		TextView title;
 		TextView date;
 		XImageView imageView;
+		/** The logo's width in the layout, restored when a row hid its logo before. */
+		int width;
 	}
 }

@@ -53,7 +53,8 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 
 	private View getView0(int position, View convertView, ViewGroup parent) {
 		HolderView0 h;
-		if (convertView == null) {
+		// A recycled row may come from the list layout when the list mixes channels.
+		if (convertView == null || !(convertView.getTag() instanceof HolderView0)) {
 			h = new HolderView0();
 			convertView = View.inflate(mContext, R.layout.pro_0_item, null);
 			h.imageViewList = (XImageView) convertView
@@ -167,7 +168,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 
 	public View getView1(int position, View convertView, ViewGroup parent) {
 		HolderView1 h;
-		if (convertView == null) {
+		if (convertView == null || !(convertView.getTag() instanceof HolderView1)) {
 			h = new HolderView1();
 			convertView = View.inflate(mContext, R.layout.product_item, null);
 			h.proLogo = (XImageView) convertView.findViewById(R.id.proLogo);

@@ -38,6 +38,8 @@ public class SearchListAdapter extends TsouAdapter<TsouBean>
 		TextView title;
 		XImageView imageView;
 		TextView date;
+		/** The logo's width in the layout, restored when a row hid its logo before. */
+		int width;
 	}
 	
 	@Override
@@ -53,6 +55,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean>
 			holder.title = (TextView) convertView.findViewById(R.id.news_item_title);
 			holder.imageView = (XImageView) convertView.findViewById(R.id.news_item_image);
 			holder.date = (TextView) convertView.findViewById(R.id.news_item_time);
+			holder.width = holder.imageView.getLayoutParams().width;
 			
 			convertView.setTag(holder);
 		}
@@ -91,7 +94,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean>
 		}
 		
 		// Both "0.gif" and an empty logo mean no picture; width is forced to 0 so the title takes
-		// the space. A null logo throws.
+		// the space, and a picture gets the layout's width back. A null logo throws.
 		if (logo.equals("0.gif") || logo.equals(""))
 		{
 			holder.imageView.setVisibility(View.GONE);
@@ -99,6 +102,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean>
 		}
 		else
 		{
+			holder.imageView.getLayoutParams().width = holder.width;
 			if (TypeConstant.BLOG.equals(type))
 			{
 				holder.imageView.setVisibility(View.VISIBLE);
