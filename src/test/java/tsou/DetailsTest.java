@@ -25,9 +25,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.*;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.List;
+import java.util.*;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,10 +145,30 @@ public class DetailsTest extends AppTest
 	@Test
 	public void blogDetailShowsItemOwnerAndPage()
 	{
+		// no request from the main thread
+		Thread main = Thread.currentThread();
+		List<URI> onMain = new ArrayList<URI>();
+		ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri)
+			{
+				if (Thread.currentThread() == main)
+					onMain.add(uri);
+				return List.of(Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e)
+			{
+			}
+		});
 		TsouBlogDetailsActivity1 a = null;
 		for (int n = 0; n < 2; n++)
 		{
 			a = blog("53068", n);
+			TsouBlogDetailsActivity1 shown = a;
+			until(() -> shown(shown, R.id.text_company_tel).length() > 0);
 			XImageView logo = (XImageView) a.findViewById(R.id.img_logo_news);
 			until(() -> logo.getBackground() instanceof BitmapDrawable);
 			assertTrue(logo.getURL().endsWith("/" + item("logo")));
@@ -161,6 +183,8 @@ public class DetailsTest extends AppTest
 			assertEquals(Intent.ACTION_DIAL, dial.getAction());
 			assertEquals("tel:" + tel, dial.getDataString());
 		}
+		ProxySelector.setDefault(proxies);
+		assertEquals(List.of(), onMain);
 		click(a, R.id.rl_comments);
 		assertEquals(server.url() + "Comment_List?id=" + item("id") + "&type=blog", url(follow(a, WebViewShow.class), R.id.act_web_view));
 	}
@@ -268,6 +292,7 @@ public class DetailsTest extends AppTest
 		click(a, R.id.btn_save);
 		File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), pics.get(1).getAsString());
 		assertEquals("图片已保存至" + f.getPath(), toast());
+		assertEquals(Set.of(f.getPath()), ShadowMediaScannerConnection.getSavedPaths());
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/upload/blog/" + f.getName())), Files.readAllBytes(f.toPath()));
 		click(a, R.id.btn_news_back);
 		assertEquals(View.GONE, overlay.getVisibility());
@@ -309,5 +334,14 @@ public class DetailsTest extends AppTest
 		int[] ids = {R.id.book_time, R.id.book_add, R.id.book_note};
 		for (int i = 0; i < 3; i++)
 			assertEquals(v[i], ((TextView) r.findViewById(ids[i])).getText().toString());
+		// confirmed before the booking fields are in: booked without them
+		ReflectionHelpers.setField(a, "list", new ArrayList<Object>());
+		click(a, R.id.content_book);
+		d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) d.findViewById(R.id.book_name)).setText("王五");
+		((EditText) d.findViewById(R.id.book_tel)).setText("13700000004");
+		ShadowToast.reset();
+		d.findViewById(R.id.bt_book).performClick();
+		assertEquals("预约成功", toast());
 	}
 }

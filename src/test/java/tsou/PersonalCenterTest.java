@@ -165,7 +165,9 @@ public class PersonalCenterTest extends AppTest
 		i = shadowOf(mList).getNextStartedActivity();
 		assertEquals(TsouDetailsActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(s(news, "infoid"), i.getStringExtra("ExtraID"));
-		delete(list, 0);
+		// the long press is used up: it opens no item
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		until(() -> list.getCount() == 2);
 		assertEquals(1, server.table("favs").size());
 		assertEquals(s(news, "infotitle"), t(list, 0, R.id.news_item_title));
@@ -195,6 +197,19 @@ public class PersonalCenterTest extends AppTest
 		ShadowToast.reset();
 		confirm.performClick();
 		assertEquals("确认收货失败", toast());
+	}
+
+	@Test
+	public void bookingsAndFavouritesThatFailToLoadSaySo()
+	{
+		server.stop();
+		for (int i = 0; i < 2; i++)
+		{
+			ShadowToast.reset();
+			open(i, 0);
+			assertEquals("网络不可用，请检查网络设置", toast());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 
 	@Test

@@ -88,11 +88,14 @@ public class PublishTest extends AppTest {
 		var crop = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals(picked, crop.getData());
 		assertEquals("500x300", crop.getIntExtra("outputX", 0) + "x" + crop.getIntExtra("outputY", 0));
+		// the crop goes over the camera's own picture, never over a picked one
+		Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals(which == 0, picked.equals(out));
 		Bitmap b = Bitmap.createBitmap(500, 300, Bitmap.Config.ARGB_8888);
 		b.eraseColor(GREEN);
 		var png = new ByteArrayOutputStream();
 		b.compress(Bitmap.CompressFormat.PNG, 100, png);
-		shadowOf(edit.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(edit.getContentResolver()).registerInputStream(out, new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
 		var shown = (ImageView) edit.findViewById(R.id.bbs_report_check);
 		until(() -> shown.getDrawable() instanceof BitmapDrawable);

@@ -31,6 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -174,12 +176,13 @@ public class EditBBSReport extends TsouProtocolActivity implements
 	 */
 
 	private void showOrHideIMM() {
-		// The flag is only reset here and never set to true in the shown code, so each press of
-		// the face button hides the keyboard and shows the panel.
+		// Presses alternate: the first hides the keyboard and shows the panel, the next hides the
+		// panel and opens the keyboard again.
 		if (switching == false) {
 			mInputMethodManager.hideSoftInputFromWindow(mBtnExpress
 					.getWindowToken(), 0);
 			showFace();
+			switching = true;
 		} else {
 			openKeyboard();
 			hideFace();
@@ -311,7 +314,7 @@ public class EditBBSReport extends TsouProtocolActivity implements
 						} else if (which == 1) {
 							Intent getImageFromGalleryIntent = new Intent(
 									Intent.ACTION_PICK,
-									MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+									MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 							startActivityForResult(getImageFromGalleryIntent,
 									MEDIA_IMAGE_REQUEST_CODE);
 						}
@@ -325,9 +328,9 @@ public class EditBBSReport extends TsouProtocolActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The crop result is read back from imageFilePath, because cropImageUri asks the crop
-		// activity to write to that same Uri and sets return-data to false, so data carries no
-		// bitmap.
-		if (requestCode == MEDIA_CROP_REQUEST_CODE) {
+		// activity to write to that Uri and sets return-data to false, so data carries no bitmap.
+		// A cancelled crop keeps the picture chosen before.
+		if (requestCode == MEDIA_CROP_REQUEST_CODE && resultCode == RESULT_OK) {
 			Bitmap bitmap = decodeUriAsBitmap(imageFilePath);
 
 			if (bitmap != null) {
@@ -351,13 +354,18 @@ public class EditBBSReport extends TsouProtocolActivity implements
 			}
 		} else if (requestCode == MEDIA_IMAGE_REQUEST_CODE) {
 			if (data != null) {
-				imageFilePath = data.getData();
-				cropImageUri(imageFilePath, 500, 300, MEDIA_CROP_REQUEST_CODE);
+				// The crop goes to a file of the app's own, so the picked picture stays as it is.
+				imageFilePath = Uri.fromFile(new File(getExternalCacheDir(), "crop.jpg"));
+				cropImageUri(data.getData(), 500, 300, MEDIA_CROP_REQUEST_CODE);
 			}
 		} else if (requestCode == MEDIA_CAMERA_REQUEST_CODE) {
-			// resultCode is not checked here, so a cancelled capture still starts a crop on the
-			// Uri inserted before launching the camera.
-			cropImageUri(imageFilePath, 500, 300, MEDIA_CROP_REQUEST_CODE);
+			// A cancelled capture starts no crop, and the Uri inserted before launching the camera
+			// is removed again.
+			if (resultCode == RESULT_OK) {
+				cropImageUri(imageFilePath, 500, 300, MEDIA_CROP_REQUEST_CODE);
+			} else if (imageFilePath != null) {
+				getContentResolver().delete(imageFilePath, null, null);
+			}
 		}
 	}
 
@@ -366,8 +374,9 @@ public class EditBBSReport extends TsouProtocolActivity implements
 		try {
 			// Any error, including a missing Uri, yields null, which the caller turns into the
 			// fallback logo value.
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			InputStream in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -417,7 +426,7 @@ public class EditBBSReport extends TsouProtocolActivity implements
 	private void cropImageUri(Uri uri, int outputX, int outputY,
 			int requestCode) {
 		// Requests a 5:3 crop scaled to outputX by outputY (500 by 300 from the callers), written
-		// back over the source Uri.
+		// to imageFilePath.
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
@@ -426,7 +435,7 @@ public class EditBBSReport extends TsouProtocolActivity implements
 		intent.putExtra("outputX", outputX);
 		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFilePath);
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection

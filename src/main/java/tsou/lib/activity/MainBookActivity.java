@@ -40,6 +40,8 @@ public class MainBookActivity extends TsouProtocolActivity implements
 	 */
 	public final static int NEWSLISTBEAN_DATA_END = 1001;
 	public final static int DELETE_DATA_END = 1003;
+	/** Sent when the booking list could not be read. */
+	public final static int LOAD_ERROR = 1002;
 
 	boolean isRefresh = true;
 	boolean isFirstRun = true;
@@ -77,9 +79,13 @@ public class MainBookActivity extends TsouProtocolActivity implements
 			case 1000:
 				mToastShow.show(R.string.not_data);
 				break;
+			case LOAD_ERROR:
+				mToastShow.show();
+				break;
 			case DELETE_DATA_END:	
-				// The delete response is compared as raw text: "0" shows an error, "1" removes the
-				// row, and any other reply only closes the dialog.
+				// The delete response is compared as raw text: "0" (also set when the request
+				// fails) shows an error, "1" removes the row, and any other reply only closes the
+				// dialog.
 				if("0".equals(deleteCode))
 				{
 					mToastShow.show(R.string.delete_error);
@@ -296,7 +302,7 @@ public class MainBookActivity extends TsouProtocolActivity implements
 	    	@Override
 	   			public void onClick(DialogInterface dialog, int whichButton) { 
 	   				// Reads the row at the saved position and shares httpUrl with the list
-	   				// request, so whichever task runs second uses the last assigned URL.
+	   				// request; each task reads it when it is made.
 	   				if (Utils.isConnect(mContext)) {
 	   					String id = mAdapter.getList().get(position).getBookid();
 	   					String sn = mAdapter.getList().get(position).getBooksn();
@@ -331,6 +337,7 @@ public class MainBookActivity extends TsouProtocolActivity implements
 	}
 	
 	class BookListTask extends Task {
+		private final String url = httpUrl;
 
 		public BookListTask(int priority) {
 			super(priority);
@@ -341,23 +348,23 @@ public class MainBookActivity extends TsouProtocolActivity implements
 			
 			try {
 				// The page index from the adapter is appended to the list URL.
-				String newsListString = mProtocol.getJsonData(httpUrl+mAdapter.getPageIndex());
+				String newsListString = mProtocol.getJsonData(url+mAdapter.getPageIndex());
 				// A null, empty or "[]" reply is treated as no data.
 				if (null != newsListString && !newsListString.equals("") && !newsListString.equals("[]")) {
 	                parseJson(newsListString);
 					mHandler.sendEmptyMessage(NEWSLISTBEAN_DATA_END);
 				} else {
-					// AppException sends no message, so the dialog stays open and ifFinish stays
-					// true.
 					mHandler.sendEmptyMessage(1000);
 				}
 			} catch (AppException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(LOAD_ERROR);
 			}
 		}
 	}
 	
 	class Book_DelTask extends Task {
+		private final String url = httpUrl;
 
 		public Book_DelTask(int priority,int position) {
 			super(priority);
@@ -369,10 +376,12 @@ public class MainBookActivity extends TsouProtocolActivity implements
 			
 			try {
 				// The whole response body is kept as the status code that the handler checks.
-				deleteCode = mProtocol.getJsonData(httpUrl);
+				deleteCode = mProtocol.getJsonData(url);
 				mHandler.sendEmptyMessage(DELETE_DATA_END);
 			} catch (AppException e) {
 				e.printStackTrace();
+				deleteCode = "0";
+				mHandler.sendEmptyMessage(DELETE_DATA_END);
 			}
 		}
 	}

@@ -40,6 +40,8 @@ public class  MainCollectionActivity extends TsouProtocolActivity implements
 	 */
 	public final static int NEWSLISTBEAN_DATA_END = 1001;
 	public final static int DELETE_DATA_END = 1003;
+	/** Sent when the favourites list could not be read. */
+	public final static int LOAD_ERROR = 1002;
 
 	boolean isRefresh = true;
 	boolean isFirstRun = true;
@@ -76,9 +78,12 @@ public class  MainCollectionActivity extends TsouProtocolActivity implements
 			case 1000:
 				mToastShow.show(R.string.not_data);
 				break;
+			case LOAD_ERROR:
+				mToastShow.show();
+				break;
 			case DELETE_DATA_END:	
-				// Only "0" or "1" in the response changes anything. On "1" the row is removed
-				// locally, and unlike the book screen the list is not reloaded.
+				// Only "0" or "1" in the response changes anything; a failed request counts as "0".
+				// On "1" the row is removed locally, and the list is not reloaded.
 				if("0".equals(deleteCode))
 				{
 					mToastShow.show(R.string.delete_error);
@@ -116,7 +121,7 @@ public class  MainCollectionActivity extends TsouProtocolActivity implements
 		if(Utils.isConnect(mContext)){
             
 			Utils.onCreateDialog(this);
-			// Shares httpUrl with the delete request, so it is reassigned before every submit.
+			// Shares httpUrl with the delete request; each task reads it when it is made.
 			httpUrl = mServersPort.Fav_List();
 			ifFinish = true;
 			TaskManager.getInstance().submit(new CollectListTask(Task.TASK_PRIORITY_HEIGHT));
@@ -226,8 +231,8 @@ public class  MainCollectionActivity extends TsouProtocolActivity implements
 	   			});  
 	    		    b.show();
 	   	
-			// Returning false lets the same press also go to onItemClick.
-			return false;
+			// The press is used up here, so it does not also open the item.
+			return true;
 	}
 	
 	@Override
@@ -238,6 +243,7 @@ public class  MainCollectionActivity extends TsouProtocolActivity implements
 	}
 	
 	class CollectListTask extends Task {
+		private final String url = httpUrl;
 
 		public CollectListTask(int priority) {
 			super(priority);
@@ -247,7 +253,7 @@ public class  MainCollectionActivity extends TsouProtocolActivity implements
 		protected void doTask() {
 			
 			try {
-				String newsListString = mProtocol.getJsonData(httpUrl+mAdapter.getPageIndex());
+				String newsListString = mProtocol.getJsonData(url+mAdapter.getPageIndex());
 				if (null != newsListString && !newsListString.equals("") && !newsListString.equals("[]")) {
 	                Type listType=new TypeToken<ArrayList<CollectBean>>(){}.getType();
     				Gson gson=new Gson();
@@ -262,13 +268,14 @@ public class  MainCollectionActivity extends TsouProtocolActivity implements
 					mHandler.sendEmptyMessage(1000);
 				}
 			} catch (AppException e) {
-				// On failure no message is sent, so ifFinish stays true and the dialog stays open.
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(LOAD_ERROR);
 			}
 		}
 	}
 	
 	class Fav_DelTask extends Task {
+		private final String url = httpUrl;
 
 		public Fav_DelTask(int priority,int position) {
 			super(priority);
@@ -280,10 +287,12 @@ public class  MainCollectionActivity extends TsouProtocolActivity implements
 			
 			try {
 				// The raw response body is stored as the delete status checked by the handler.
-				deleteCode = mProtocol.getJsonData(httpUrl);
+				deleteCode = mProtocol.getJsonData(url);
 				mHandler.sendEmptyMessage(DELETE_DATA_END);
 			} catch (AppException e) {
 				e.printStackTrace();
+				deleteCode = "0";
+				mHandler.sendEmptyMessage(DELETE_DATA_END);
 			}
 		}
 	}

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -143,7 +142,7 @@ public class TsouBlogDetailsActivity1 extends TsouProtocolActivity implements
 		}
 	};
 	private CompanyInfo mCompanyInfo=CompanyInfo.getCompanyInfo();
-	private List<BookChannelBean> list=new ArrayList<BookChannelBean>();
+	private volatile List<BookChannelBean> list=new ArrayList<BookChannelBean>();
 
 	/***
 	 * 更新日期显示
@@ -174,14 +173,29 @@ public class TsouBlogDetailsActivity1 extends TsouProtocolActivity implements
 		mHeaderView.setVisibility(View.GONE);
 		((ViewGroup.MarginLayoutParams) mContentView.getLayoutParams()).topMargin = 0;
 		// A uid of "1" means no user record is fetched, so the address and phone rows stay blank.
-		// getUserInfo does network I/O here on the main thread before the views are built.
+		// Otherwise the record is fetched off the main thread and fills those rows when it comes.
 		if(mBlogBean !=null){
 			userId = mBlogBean.getUid();
 			// Throws if the blog bean has no uid.
 			if(userId.equals("1")){
 				userbean = null;
 			}else{
-				userbean = getUserInfo(userId);
+				TaskManager.getInstance().submit(new Task(Task.TASK_PRIORITY_HEIGHT) {
+					@Override
+					protected void doTask() {
+						final UserInfoBean user = getUserInfo(userId);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								userbean = user;
+								if (user != null) {
+									text_company_address.setText(user.getAddress());
+									text_company_tel.setText(user.getTel().equals("") ? user.getPhone() : user.getTel());
+								}
+							}
+						});
+					}
+				});
 			}
 		}
 		initView();
@@ -332,14 +346,10 @@ public class TsouBlogDetailsActivity1 extends TsouProtocolActivity implements
 	public void onClick(View view) {
 		if (view.getId() == R.id.btn_save) {
 			AsyncImageLoaderToFileSoftReference asynImageLoaderCouponList = TsouConstants.asynImageLoaderCouponList;
+			// saveBitMap has the media scanner take in the file once it is saved.
 			asynImageLoaderCouponList.saveBitMap(
 					StaticConstant.currentImageUrl, 1000, progressDialog,
 					mToastShow);
-			// Broadcasts a media-mounted event for external storage right after asking saveBitMap
-			// to save, not when the save finishes.
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-					.parse("file://"
-							+ Environment.getExternalStorageDirectory())));
 		} else if (view.getId() == R.id.btn_news_back) {
 			// While the picture overlay is open, back closes the overlay instead of the activity.
 			// onKeyDown applies the same rule to the hardware key.
@@ -442,6 +452,7 @@ public class TsouBlogDetailsActivity1 extends TsouProtocolActivity implements
 		    		String time = book_time.getText().toString();
 		    		String add = book_add.getText().toString();
 		    		String note = book_note.getText().toString();
+		    		final List<BookChannelBean> channels = list;
 		    		if(userName.equals("")){
 		    		  name.requestFocus();
 		    		  name.setFocusable(true);
@@ -463,14 +474,14 @@ public class TsouBlogDetailsActivity1 extends TsouProtocolActivity implements
 		    			if(note.isEmpty()){
 		    			note="";
 		    			}
-		    			if(list!=null){
+		    			if(channels!=null && channels.size() > 2){
 		    				Log.d("test", "list!=null");
 		    				// The three extras are prefixed with list ids by position: index 2 for
-		    				// the address, 0 for the time, 1 for the note, so the list must hold
-		    				// at least three entries. The values are passed as book(name, tel,
-		    				// add, time, note), which fills book's time slot with the address and
-		    				// its add slot with the time.
-		    				book(userName, usertel, list.get(2).getId()+":"+add, list.get(0).getId()+":"+time, list.get(1).getId()+":"+note);
+		    				// the address, 0 for the time, 1 for the note; a list not yet loaded
+		    				// (fewer entries) takes the branch without ids. The values are passed
+		    				// as book(name, tel, add, time, note), which fills book's time slot
+		    				// with the address and its add slot with the time.
+		    				book(userName, usertel, channels.get(2).getId()+":"+add, channels.get(0).getId()+":"+time, channels.get(1).getId()+":"+note);
 		    				}else{
 		    					book(userName, usertel, ":"+add, ":"+time, ":"+note);
 		    				}
@@ -488,14 +499,17 @@ public class TsouBlogDetailsActivity1 extends TsouProtocolActivity implements
 	}
 
 	/**
-	 * Hands the booking to mCommonAsyncTask, then checks Async.myResult right after; the dialog
-	 * closes only if that shared result already reads SUCCESS when the call returns.
+	 * Hands the booking to mCommonAsyncTask; the dialog closes once the server has taken it.
 	 */
 	private void book(String name, String tel, String time, String add, String note) {
-		mCommonAsyncTask.taskBook(name, tel, time, add, note, mID, mChild, null);
-		if (Async.myResult.type == AsyncResult.ResultType.SUCCESS) {
-			this.dialog.cancel();
-		}
+		mCommonAsyncTask.taskBook(name, tel, time, add, note, mID, mChild, new Async.TaskStatusListener<AsyncResult<String>>() {
+			@Override
+			public void onResult(AsyncResult.ResultType result, AsyncResult<String> meta, Async.LoadedFrom from) {
+				if (result == AsyncResult.ResultType.SUCCESS) {
+					dialog.cancel();
+				}
+			}
+		});
 	}
 
 	 public void setListData() {
@@ -529,11 +543,10 @@ public class TsouBlogDetailsActivity1 extends TsouProtocolActivity implements
 					Type listType = new TypeToken<ArrayList<BookChannelBean>>() {
 					}.getType();
 					Gson gson = new Gson();
-					// Clears before adding so a repeated fetch replaces the channel list instead
-					// of appending to it. The task runs on a TaskManager thread while the UI reads
-					// list, so a click can see a half-filled list.
-					list.clear();
-					list.addAll((Collection) gson.fromJson(newsListString,
+					// A repeated fetch replaces the channel list instead of appending to it. The
+					// task runs on a TaskManager thread while the UI reads list, so the new list is
+					// filled first and then put in place whole.
+					list = new ArrayList<BookChannelBean>((Collection) gson.fromJson(newsListString,
 							listType));
 				}
 			} catch (Exception e) {

@@ -1,6 +1,7 @@
 package tsou.lib.tools;
 
 import android.app.ProgressDialog;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -21,7 +22,7 @@ import tsou.lib.util.ToastShow;
  */
 public class AsyncImageLoaderToFileSoftReference {
 
-	/** 后台下载 url（连接、读取各 timeout 毫秒），存为同名文件，完成后关对话框并提示 */
+	/** 后台下载 url（连接、读取各 timeout 毫秒），存为同名文件并交媒体扫描收录，完成后关对话框并提示 */
 	public void saveBitMap(final String url, final int timeout, final ProgressDialog dialog, final ToastShow toast) {
 		final Handler handler = new Handler(Looper.getMainLooper());
 		if (dialog != null && !dialog.isShowing())
@@ -55,6 +56,9 @@ public class AsyncImageLoaderToFileSoftReference {
 						c.disconnect();
 					}
 					msg = "图片已保存至" + file.getPath();
+					// 让系统相册收录这张图
+					if (dialog != null)
+						MediaScannerConnection.scanFile(dialog.getContext(), new String[] { file.getPath() }, null, null);
 				} catch (Exception e) {
 					if (file != null)
 						file.delete();
