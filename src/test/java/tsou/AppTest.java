@@ -92,6 +92,12 @@ public abstract class AppTest
 		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The width of a list row's logo. */
+	protected static int width(View row)
+	{
+		return row.findViewById(tsou.lib.R.id.news_item_image).getLayoutParams().width;
+	}
+
 	/** Finds the first view under root showing this text. */
 	protected static TextView text(View root, String text)
 	{

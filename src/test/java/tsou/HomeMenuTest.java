@@ -106,10 +106,6 @@ public class HomeMenuTest extends AppTest
 		return adapter(lv).getView(i, null, lv);
 	}
 
-	private static int width(View row)
-	{
-		return row.findViewById(R.id.news_item_image).getLayoutParams().width;
-	}
 
 	private static String toast(View v)
 	{

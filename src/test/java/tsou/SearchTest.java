@@ -112,10 +112,6 @@ public class SearchTest extends AppTest
 		}
 	}
 
-	private static int width(View row)
-	{
-		return row.findViewById(R.id.news_item_image).getLayoutParams().width;
-	}
 
 	@Test
 	public void searchAllShowsRowsThatOpenByTheirOwnType()
