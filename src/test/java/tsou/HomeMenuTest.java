@@ -106,7 +106,6 @@ public class HomeMenuTest extends AppTest
 		return adapter(lv).getView(i, null, lv);
 	}
 
-
 	private static String toast(View v)
 	{
 		ShadowToast.reset();

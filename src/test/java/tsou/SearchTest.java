@@ -112,7 +112,6 @@ public class SearchTest extends AppTest
 		}
 	}
 
-
 	@Test
 	public void searchAllShowsRowsThatOpenByTheirOwnType()
 	{
