@@ -1,6 +1,7 @@
 package tsou.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public class MyMetroView extends BaseView {
 		}
 	}
 	private void initChildView(UserDefined userDefined) {
-		userDefined.setBackgroundColor(0);
+		userDefined.setBackgroundColor(Color.TRANSPARENT);
 		XImageView mImg = (XImageView) userDefined.findViewById(R.id.user_defined_iv);
 		TextView mText = (TextView) userDefined.findViewById(R.id.user_defined_tv);
 		if (!TsouConfig.METRO_HAS_TEXT_SHOW) {
@@ -93,7 +94,7 @@ public class MyMetroView extends BaseView {
 			ChannelBean bean = channelBean.get(p);
 			mText.setText(bean.getTitle());
 			mImg.setImageURL(bean.getLogo(),true);
-			mImg.setBackgroundColor(0);
+			mImg.setBackgroundColor(Color.TRANSPARENT);
 			mImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			mImg.setOnClickListener(this);
 			mText.setOnClickListener(this);

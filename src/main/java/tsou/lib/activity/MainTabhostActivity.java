@@ -29,7 +29,7 @@ public class MainTabhostActivity extends TsouProtocolActivity {
 		mOtherView = new MyOtherView(this);
 		home.addView(new MainHomeTitleView(this).getView());
 		home.addView(mLineView.getView());
-		home.addView(mOtherView.getView(), new LinearLayout.LayoutParams(-1, 0, 1));
+		home.addView(mOtherView.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		mCommonAsyncTask.taskGetChannel("0", new Async.TaskStatusListener<AsyncResult<ChannelBean>>() {
 			@Override
 			public void onResult(AsyncResult.ResultType result, AsyncResult<ChannelBean> meta, Async.LoadedFrom from) {

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -265,7 +266,7 @@ public class TsouBlogDetailsActivity1 extends TsouProtocolActivity implements
 	}
 
 	private void initData() {
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings webSettings = mWebView.getSettings();
 
 		webSettings.setJavaScriptEnabled(true);
@@ -419,9 +420,7 @@ public class TsouBlogDetailsActivity1 extends TsouProtocolActivity implements
 		    {
 		      public void onClick(View paramAnonymousView)
 		      {
-		        // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based, as DatePickerDialog
-		        // expects) and DAY_OF_MONTH.
-		        new DatePickerDialog(TsouBlogDetailsActivity1.this, TsouBlogDetailsActivity1.this.listener, TsouBlogDetailsActivity1.this.cal.get(1), TsouBlogDetailsActivity1.this.cal.get(2), TsouBlogDetailsActivity1.this.cal.get(5)).show();
+		        new DatePickerDialog(TsouBlogDetailsActivity1.this, listener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
 		      }
 		    });
 

@@ -65,8 +65,7 @@ public class MainBookAdapter extends TsouAdapter<BookBean> {
 				@Override
 				public void onClick(View v) {
 					Uri uri = Uri.parse("tel:" + telNum);
-					Intent viewIntent = new Intent("android.intent.action.DIAL",
-							uri);
+					Intent viewIntent = new Intent(Intent.ACTION_DIAL, uri);
 					// NEW_TASK is set because the stored context may not be an Activity, and
 					// starting an activity from a non-Activity context needs it.
 					viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,6 +1,7 @@
 package tsou.lib.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -65,11 +66,11 @@ public class ShowAdapter extends TsouAdapter<ShowBean>
 		// Only the status "进行中" is green; anything else is red. A null status throws.
 		if (status.equals("进行中"))
 		{
-			holder.status.setTextColor(0xFF00FF00);
+			holder.status.setTextColor(Color.GREEN);
 		}
 		else
 		{
-			holder.status.setTextColor(0xFFFF0000);
+			holder.status.setTextColor(Color.RED);
 		}
 		holder.status.setText(status);
 		return convertView;
