@@ -37,7 +37,7 @@ public class LineView extends BaseView{
 	/*网络请求到的数据在此方法中初始化到view上面*/
 	@Override
 	protected void onDataAttached(AsyncResult<? extends TsouBean> meta)throws Exception {
-		List<ChannelBean> mList=(List<ChannelBean>)BaseView.sArray(meta.list);
+		List<ChannelBean> mList=BaseView.sArray(meta.list);
 		if (mLinegroup!=null) {
 			ViewGroup vg=mLinegroup;
 			// Every child of line_group is cast to XImageView, so the layout may hold nothing

@@ -224,8 +224,7 @@ public class MyOtherView extends BaseView implements View.OnClickListener,
 									adLayout.hidePoint();// 关闭位置点
 								if (TsouConfig.AD_NAV_ABLE)
 									adLayout.openNavigator();// 开启导航
-								FrameLayout.LayoutParams p = (android.widget.FrameLayout.LayoutParams) adLayout
-										.getADPointLayout().getLayoutParams();
+								FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) adLayout.getADPointLayout().getLayoutParams();
 								p.gravity = TsouConfig.AD_POINTS_POSITION;// 更改位置点的状态
 							}
 							if (TsouConfig.AD_AUTO_SCROLL) {
@@ -274,13 +273,13 @@ public class MyOtherView extends BaseView implements View.OnClickListener,
 			} else {
 				holder = (HolderView) convertView.getTag();
 			}
-			holder.imageView.setImageURL(((ChannelBean) getItem(position)).getLogo());
+			holder.imageView.setImageURL(getItem(position).getLogo());
 			// A new listener is set on each bind, so a recycled view opens the channel at its
 			// current position.
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ChannelBean bean=(ChannelBean) getItem(position);
+					ChannelBean bean=getItem(position);
 					new Skip(mContext).skipToListActivity(bean);
 				}
 			});
@@ -313,11 +312,11 @@ public class MyOtherView extends BaseView implements View.OnClickListener,
 			} else {
 				holder = (HolderView) convertView.getTag();
 			}
-			holder.imageView.setImageURL(((ChannelBean) getItem(position)).getLogo());
+			holder.imageView.setImageURL(getItem(position).getLogo());
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ChannelBean bean=(ChannelBean) getItem(position);
+					ChannelBean bean=getItem(position);
 						new Skip(mContext).skipToListActivity(bean);
 				}
 			});

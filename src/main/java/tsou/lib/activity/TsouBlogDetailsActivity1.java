@@ -41,7 +41,6 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.List;
 
 import tsou.lib.R;
@@ -545,8 +544,7 @@ public class TsouBlogDetailsActivity1 extends TsouProtocolActivity implements
 					// A repeated fetch replaces the channel list instead of appending to it. The
 					// task runs on a TaskManager thread while the UI reads list, so the new list is
 					// filled first and then put in place whole.
-					list = new ArrayList<BookChannelBean>((Collection) gson.fromJson(newsListString,
-							listType));
+					list = new ArrayList<BookChannelBean>(gson.fromJson(newsListString, listType));
 				}
 			} catch (Exception e) {
 				// Any parse or network failure leaves the list null, the same state as an empty
@@ -564,11 +562,11 @@ public class TsouBlogDetailsActivity1 extends TsouProtocolActivity implements
 			// it comes from the content bean. A value that cannot be parsed shows the same toast
 			// as 0,0.
 			if (AppShareData.contentSign.equals("baidumap")) {
-				lat = Double.valueOf(mCompanyInfo.getMaplat()).doubleValue();
-				lng = Double.valueOf(mCompanyInfo.getMaplng()).doubleValue();
+				lat = Double.parseDouble(mCompanyInfo.getMaplat());
+				lng = Double.parseDouble(mCompanyInfo.getMaplng());
 			} else {
-				lat = Double.valueOf(bean.getMaplat()).doubleValue();
-				lng = Double.valueOf(bean.getMaplng()).doubleValue();
+				lat = Double.parseDouble(bean.getMaplat());
+				lng = Double.parseDouble(bean.getMaplng());
 			}
 		} catch (Exception e1) {
 			mToastShow.show(getResources().getString(
@@ -723,11 +721,11 @@ public class TsouBlogDetailsActivity1 extends TsouProtocolActivity implements
 				Type listType = new TypeToken<UserInfoBean>() {
 				}.getType();
 				Gson gson = new Gson();
-				result.t = ((UserInfoBean) gson.fromJson(userData, listType));
+				result.t = gson.fromJson(userData, listType);
 			}
 		} catch (Exception e) {
 		}
-		return (UserInfoBean)result.t;
+		return result.t;
 	}
 
 	Handler handler2 = new Handler() {
