@@ -1,7 +1,6 @@
 package tsou.view;
 
 import android.content.Context;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,11 +38,10 @@ public class LineView extends BaseView{
 	protected void onDataAttached(AsyncResult<? extends TsouBean> meta)throws Exception {
 		List<ChannelBean> mList=BaseView.sArray(meta.list);
 		if (mLinegroup!=null) {
-			ViewGroup vg=mLinegroup;
 			// Every child of line_group is cast to XImageView, so the layout may hold nothing
 			// else. Children beyond the list size keep no image, tag or listener.
-			for (int i = 0; i < vg.getChildCount(); i++) {
-				XImageView iv=(XImageView) vg.getChildAt(i);
+			for (int i = 0; i < mLinegroup.getChildCount(); i++) {
+				XImageView iv=(XImageView) mLinegroup.getChildAt(i);
 				if (i<mList.size()) {
 					iv.setImageURL(mList.get(i).getLogo(),true);
 					iv.setTag(mList.get(i));

@@ -77,7 +77,6 @@ public class MyMetroView extends BaseView {
 			}
 			else if(mMetroContainer.getChildAt(i) instanceof ViewGroup){
 				ergodicView((ViewGroup) mMetroContainer.getChildAt(i));
-				continue;
 			}
 		}
 	}
@@ -89,8 +88,7 @@ public class MyMetroView extends BaseView {
 			mText.setVisibility(View.GONE);
 		}
 		// Tiles past the list size stay unfilled and do not advance p.
-		boolean notOutCnts = p < channelBean.size();
-		if (notOutCnts) {
+		if (p < channelBean.size()) {
 			ChannelBean bean = channelBean.get(p);
 			mText.setText(bean.getTitle());
 			mImg.setImageURL(bean.getLogo(),true);

@@ -178,8 +178,7 @@ public class MyOtherView extends BaseView implements View.OnClickListener,
 	 * string.
 	 */
 	protected boolean isUserLogin() {
-		String userID = AppShareData.userId;
-		return !HelpClass.isEmpty(userID);
+		return !HelpClass.isEmpty(AppShareData.userId);
 	}
 
 	@Override

@@ -536,10 +536,6 @@ public class EditBBSReport extends TsouProtocolActivity implements
 				}
 			} else {
 				if (checkInformation()) {
-					String tt = mTitleView.getText().toString();
-
-					String cont = mContentView.getText().toString();
-
 					// The feedback query string is built on the UI thread and stored in sBuilder,
 					// which NetUse reads in the background for the feedback task only.
 					sBuilder = new StringBuilder();
@@ -552,9 +548,9 @@ public class EditBBSReport extends TsouProtocolActivity implements
 						// An encoded space follows the phone number before the title parameter.
 						sBuilder.append(URLEncoder.encode(" ", "UTF-8"));// 上行分隔符号
 						sBuilder.append("&obj.title=");
-						sBuilder.append(URLEncoder.encode(tt, "UTF-8"));// 标题
+						sBuilder.append(URLEncoder.encode(mTitleView.getText().toString(), "UTF-8"));// 标题
 						sBuilder.append("&obj.content=");
-						sBuilder.append(URLEncoder.encode(cont, "UTF-8"));// 内容
+						sBuilder.append(URLEncoder.encode(mContentView.getText().toString(), "UTF-8"));// 内容
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -607,8 +603,7 @@ public class EditBBSReport extends TsouProtocolActivity implements
 				} else {
 					// sBuilder is always set by forumPost before this task runs on the feedback
 					// path.
-					reportCode = protocol.getJsonData("Sug_Add"
-							+ String.valueOf(sBuilder));
+					reportCode = protocol.getJsonData("Sug_Add" + sBuilder);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

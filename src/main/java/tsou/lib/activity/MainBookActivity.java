@@ -242,14 +242,11 @@ public class MainBookActivity extends TsouProtocolActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		BookBean bean = mAdapter.getList().get(position);
 
-		String type = mAdapter.getList().get(position).getInfotype();
+		String type = bean.getInfotype();
 		//判断区域
         String page_url=null;  
-        //获取点击的id  
-        String getId=bean.getInfoid(); 
-        
         Intent intent=new Intent();  
-        intent.putExtra("ExtraID", getId);//对应的id  
+        intent.putExtra("ExtraID", bean.getInfoid());//对应的id  
         intent.putExtra("ExtraCount", position);//记载条目数  
         intent.putExtra("ExtraType", bean.getInfotype());//当前栏目，新闻，供求...  
         intent.putExtra("ExtraShareTitle", bean.getInfoTitle());//分享时的标题  

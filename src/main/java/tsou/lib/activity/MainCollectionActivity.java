@@ -157,12 +157,7 @@ public class  MainCollectionActivity extends TsouProtocolActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CollectBean bean = mAdapter.getList().get(position);
 		
-		String type = mAdapter.getList().get(position).getInfotype();
-		
-		//获取点击的id  
-        String getId=bean.getInfoid(); 
-		
-		skip(getId,type, "", bean, bean.getUid());
+		skip(bean.getInfoid(), bean.getInfotype(), "", bean, bean.getUid());
 		
 	}
 	

@@ -61,7 +61,6 @@ import tsou.lib.config.TypeConstant;
 import tsou.lib.protocol.Protocol;
 import tsou.lib.task.Task;
 import tsou.lib.task.TaskManager;
-import tsou.lib.tools.AsyncImageLoaderToFileSoftReference;
 import tsou.lib.tools.MyGallery;
 import tsou.lib.tools.TsouConstants;
 import tsou.lib.util.HelpClass;
@@ -302,7 +301,7 @@ public class TsouBlogDetailsActivity1 extends TsouProtocolActivity implements
 		// use the news page and product items use "pro". For example, type "pro" with id "12"
 		// gives sPortServe()+"Pro_Content?id=12", assuming firstLetterToUpper capitalises the
 		// first letter.
-		String url = new StringBuilder(String.valueOf(NetworkConstant.sPortServe())).append(
+		String url = new StringBuilder(NetworkConstant.sPortServe()).append(
 				HelpClass.firstLetterToUpper((mType
 						.equals(TypeConstant.IMAGE) ? TypeConstant.NEWS : (mType
 						.equals(TypeConstant.PRODUCT) ? "pro" : mType))))
@@ -345,9 +344,8 @@ public class TsouBlogDetailsActivity1 extends TsouProtocolActivity implements
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.btn_save) {
-			AsyncImageLoaderToFileSoftReference asynImageLoaderCouponList = TsouConstants.asynImageLoaderCouponList;
 			// saveBitMap has the media scanner take in the file once it is saved.
-			asynImageLoaderCouponList.saveBitMap(
+			TsouConstants.asynImageLoaderCouponList.saveBitMap(
 					StaticConstant.currentImageUrl, 1000, progressDialog,
 					mToastShow);
 		} else if (view.getId() == R.id.btn_news_back) {
@@ -638,7 +636,7 @@ public class TsouBlogDetailsActivity1 extends TsouProtocolActivity implements
 		// shown.
 		if (number == null || number.equals(""))
 			return;
-		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(new StringBuilder("tel:").append(number).toString()));
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
 		startActivity(intent);
 	}
 
@@ -712,8 +710,7 @@ public class TsouBlogDetailsActivity1 extends TsouProtocolActivity implements
 		AsyncResult<UserInfoBean> result = new AsyncResult<UserInfoBean>();
 		try {
 			String userData = Protocol.getInstance(this.mContext).getJsonData(
-					new StringBuilder(this.mServersPort.User_Json(uid))
-							.toString());
+					this.mServersPort.User_Json(uid));
 
 			// An empty body or "[]" leaves result.t null, and so does any exception, so callers
 			// get null for every failure.

@@ -138,7 +138,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 			String image_url1 = mData.get(position + 1).getLogo();
 			holder.imageViewList1.setImageURL(image_url1, true);
 			// The index of the right-hand item, one past the row's left-hand item.
-			holder.imageViewList1.setTag(Integer.valueOf(position) + 1);
+			holder.imageViewList1.setTag(position + 1);
 			holder.imageViewList1.setOnClickListener(this);
 		} catch (Exception e) {
 			try {
@@ -225,14 +225,13 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 			} else {
 				holder.tvTime.setSeed(bean.getEndtime(), 2);
 				startQiang(holder.btnQiang);
-				final HolderView1 view = holder;
 				// When the endtime countdown finishes the button is turned off without rebinding
 				// the row.
 				OnTimeOverListener overListener = new OnTimeOverListener() {
 
 					@Override
 					public void over() {
-						endQiang(view.btnQiang);
+						endQiang(holder.btnQiang);
 
 					}
 				};
@@ -254,24 +253,23 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 					ToastShow.getInstance(mContext).show("抢购还未开始，敬请期待！");
 				}
 			});
-			final HolderView1 view = holder;
 			// On reaching regtime this switches the same TimeView to the endtime countdown and
 			// chains a second listener to end the sale.
 			OnTimeOverListener overListener = new OnTimeOverListener() {
 
 				@Override
 				public void over() {
-					view.tvTime.setSeed(bean.getEndtime(), 2);
-					startQiang(view.btnQiang);
+					holder.tvTime.setSeed(bean.getEndtime(), 2);
+					startQiang(holder.btnQiang);
 					OnTimeOverListener overListener = new OnTimeOverListener() {
 
 						@Override
 						public void over() {
-							endQiang(view.btnQiang);
+							endQiang(holder.btnQiang);
 						}
 					};
-					view.tvTime.setOverListener(overListener);
-					view.tvTime.setTextColor(Color.RED);
+					holder.tvTime.setOverListener(overListener);
+					holder.tvTime.setTextColor(Color.RED);
 				}
 			};
 			
@@ -383,7 +381,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 			if (mCommonAsyncTask == null) {
 				mCommonAsyncTask = new Async(mContext);
 			}
-			mCommonAsyncTask.taskAddToShoppingCart(new StringBuilder().append(isGroup).toString(), "" + bean.getGid(), null);
+			mCommonAsyncTask.taskAddToShoppingCart(String.valueOf(isGroup), "" + bean.getGid(), null);
 			}
 
 		}

@@ -68,7 +68,6 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			h.title.setSingleLine(false);
 			h.title.setEllipsize(null);
 		}
-		int sum = mData.size();
 		// In icon-array mode mTypeID must parse as an int within ICON_ARRAY's bounds; an entry of
 		// -1 hides the icon.
 		if (HelpClass.isEqual(mType, TsouConfig.LISTVIEW_HAS_ICON_TYPE_ARRAY)) {

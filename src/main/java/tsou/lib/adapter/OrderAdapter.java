@@ -185,7 +185,6 @@ public class OrderAdapter extends TsouAdapter<OrderBean> {
 
 				}
 			});
-			holder.mNum = (TextView) pConvertView.findViewById(R.id.num);
 			pConvertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) pConvertView.getTag();

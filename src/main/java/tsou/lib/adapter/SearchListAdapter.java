@@ -63,7 +63,6 @@ public class SearchListAdapter extends TsouAdapter<TsouBean>
 		{
 			holder = (HolderView) convertView.getTag();
 		}
-		int size = mData.size();
 		// Row data is read from the shared list each call; listeners capture this bean, so a
 		// recycled row always opens the item it last showed.
 		final TsouBean bean = mData.get(position);

@@ -133,13 +133,12 @@ public class TsouActivity extends ActivityGroup
 		mContainerLayout = (LinearLayout) findViewById(R.id.main_content);
 		// Inside the main tab host the tab supplies the background; elsewhere the default body
 		// background is set.
-		if (getParent() != null && getParent() instanceof MainTabhostActivity)
+		if (getParent() instanceof MainTabhostActivity)
 		{
 		}
 		else
 		{
-			int resid = R.drawable.bg_inbody;
-			mContainerLayout.setBackgroundResource(resid);
+			mContainerLayout.setBackgroundResource(R.drawable.bg_inbody);
 		}
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
@@ -172,13 +171,9 @@ public class TsouActivity extends ActivityGroup
 
 		mMainTitleView = (TextView) findViewById(R.id.main_title_tv);
 
-		int resid = R.drawable.bg_header_small;
+		mHeaderView.setBackgroundResource(R.drawable.bg_header_small);
 
-		mHeaderView.setBackgroundResource(resid);
-
-		resid = R.drawable.button_return;
-
-		mMainLeftView.setBackgroundResource(resid);
+		mMainLeftView.setBackgroundResource(R.drawable.button_return);
 
 		mMainRightView.setBackgroundResource(R.drawable.bt_select);
 
