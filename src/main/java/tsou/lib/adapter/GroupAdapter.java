@@ -97,7 +97,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 			String image_url = mData.get(position).getLogo();
 			
 			String Price = mData.get(position).getPrice2();
-			if(Price != null && ! Price.equals(null)){
+			if(Price != null){
 				// A price of "0.0" is shown as having no quote instead of as zero.
 				if ("0.0".equals(Price)) {
 					holder.price.setText("暂无报价");
@@ -126,7 +126,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 			holder.textViewList1.setText(mData.get(position + 1).getTitle());
 
 			String Price1 = mData.get(position + 1).getPrice2();
-			if(Price1 != null && ! Price1.equals(null)){
+			if(Price1 != null){
 				if ("0.0".equals(Price1)) {
 					holder.price1.setText("暂无报价");
 				} else {

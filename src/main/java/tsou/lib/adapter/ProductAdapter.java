@@ -110,7 +110,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 			String Price = mData.get(titlePos).getPrice2();
 			// A null price leaves the price view untouched; "0.0" shows the no-quotation text
 			// instead of an amount.
-			if (Price == null || Price.equals(null)) {
+			if (Price == null) {
 
 			} else {
 				h.price.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 		try {
 			h.textViewList1.setText(mData.get(titlePos + 1).getTitle());
 			String Price = mData.get(titlePos + 1).getPrice2();
-			if (Price == null || Price.equals(null)) {
+			if (Price == null) {
 
 			} else {
 				h.price1.setVisibility(View.VISIBLE);
