@@ -27,7 +27,7 @@ public class MainHomeTitleView extends BaseView {
 	/**
 	 * True when AppShareData.userId is anything but the empty string. A null userId throws here.
 	 */
-	public boolean dss() {
+	public boolean hasUserId() {
 		return !AppShareData.userId.equals("");
 	}
 

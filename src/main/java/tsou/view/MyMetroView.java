@@ -59,14 +59,14 @@ public class MyMetroView extends BaseView {
 			mContainer.findViewById(R.id.container1).setVisibility(View.GONE);
 		}
 		
-		ergodicView(mMetroContainer);
+		traverseView(mMetroContainer);
 	}
 	
 	/**
 	 * Depth-first walk. Tiles are numbered in the order they sit in the tree, so reordering the
 	 * layout reorders which channel each tile shows.
 	 */
-	private void ergodicView(ViewGroup mMetroContainer) {
+	private void traverseView(ViewGroup mMetroContainer) {
 		for (int i = 0; i < mMetroContainer.getChildCount(); i++) {
 			if (mMetroContainer.getChildAt(i) instanceof UserDefined) {
 				UserDefined userDefined = (UserDefined) mMetroContainer.getChildAt(i);
@@ -76,7 +76,7 @@ public class MyMetroView extends BaseView {
 				initChildView(userDefined);
 			}
 			else if(mMetroContainer.getChildAt(i) instanceof ViewGroup){
-				ergodicView((ViewGroup) mMetroContainer.getChildAt(i));
+				traverseView((ViewGroup) mMetroContainer.getChildAt(i));
 			}
 		}
 	}

@@ -169,13 +169,13 @@ public class MyOtherView extends BaseView implements View.OnClickListener,
 		super.onClick(v);
 	}
 	
-	public boolean dss() {
+	public boolean hasUserId() {
 		return !AppShareData.userId.equals("");
 	}
 
 	/**
-	 * Unlike dss, this treats whatever HelpClass.isEmpty rejects as logged out, not just the empty
-	 * string.
+	 * Unlike hasUserId, this treats whatever HelpClass.isEmpty rejects as logged out, not just the
+	 * empty string.
 	 */
 	protected boolean isUserLogin() {
 		return !HelpClass.isEmpty(AppShareData.userId);

@@ -217,7 +217,7 @@ public class EditBBSReport extends TsouProtocolActivity implements
 				InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}
 
-	private void openKeyboard1() {
+	private void openContentKeyboard() {
 		mInputMethodManager.showSoftInput(mContentView,
 				InputMethodManager.SHOW_FORCED);
 		mInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,
@@ -225,7 +225,7 @@ public class EditBBSReport extends TsouProtocolActivity implements
 	}
 
 	// 0: 表情插入标题框, 1: 表情插入内容框
-	private static int GONE_VISIBLE = 0;
+	private static int FACE_TARGET = 0;
 
 	/**
 	 * 初始化Gridview
@@ -251,10 +251,10 @@ public class EditBBSReport extends TsouProtocolActivity implements
 				ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
 				ss.setSpan(span, 0, view.getTag().toString().length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				if (GONE_VISIBLE == 0) {
+				if (FACE_TARGET == 0) {
 					mTitleView.getText().insert(mTitleView.getSelectionStart(),
 							ss); // 把选中的表情放入标题框中
-				} else if (GONE_VISIBLE == 1) {
+				} else if (FACE_TARGET == 1) {
 					mContentView.getText().insert(
 							mContentView.getSelectionStart(), ss);
 				}
@@ -640,11 +640,11 @@ public class EditBBSReport extends TsouProtocolActivity implements
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (v.getId() == R.id.bbs_report_titleET) {
-			GONE_VISIBLE = 0;
+			FACE_TARGET = 0;
 			openKeyboard();
 		} else if (v.getId() == R.id.bbs_report_cotentET) {
-			GONE_VISIBLE = 1;
-			openKeyboard1();
+			FACE_TARGET = 1;
+			openContentKeyboard();
 		}
 		// Returning false lets the EditText still handle the touch, so focus and cursor placement
 		// work normally.

@@ -60,7 +60,7 @@ public class MainBookActivity extends TsouProtocolActivity implements
 	private XListView mXListView;
 	
 	
-	private boolean ifFinish = false;
+	private boolean isLoading = false;
 	/**
 	 * This handler runs on the main thread, so all adapter and list-view changes happen here,
 	 * never in the task threads.
@@ -71,7 +71,7 @@ public class MainBookActivity extends TsouProtocolActivity implements
 			super.handleMessage(msg);
 			// Clears the in-flight flag on every message, so the next onLoadMore can start a new
 			// request.
-			ifFinish = false;
+			isLoading = false;
 			switch (msg.what) {
 			case NEWSLISTBEAN_DATA_END:
 				mAdapter.refresh(list);
@@ -124,7 +124,7 @@ public class MainBookActivity extends TsouProtocolActivity implements
 	}
 
 	/**
-	 * Requests the next page. Without a connection it only shows a toast, and ifFinish stays
+	 * Requests the next page. Without a connection it only shows a toast, and isLoading stays
 	 * false.
 	 */
 	public void setListData(){
@@ -134,7 +134,7 @@ public class MainBookActivity extends TsouProtocolActivity implements
 			httpUrl = mServersPort.Book_List();
 			// Set before submitting, so onLoadMore skips duplicate requests until the handler
 			// resets it.
-			ifFinish = true;
+			isLoading = true;
 			TaskManager.getInstance().submit(new BookListTask(Task.TASK_PRIORITY_HEIGHT));
 		} else {
 			mToastShow.show();
@@ -283,7 +283,7 @@ public class MainBookActivity extends TsouProtocolActivity implements
 
 	@Override
 	public void onLoadMore() {
-		if(!ifFinish){
+		if(!isLoading){
 			setListData();
 		}
 	}

@@ -60,16 +60,16 @@ public class  MainCollectionActivity extends TsouProtocolActivity implements
 	private XListView mXListView;
 	
 	
-	private boolean ifFinish = false;
+	private boolean isLoading = false;
 	/**
-	 * Runs on the main thread. It always resets ifFinish and closes the dialog and the load-more
+	 * Runs on the main thread. It always resets isLoading and closes the dialog and the load-more
 	 * footer.
 	 */
 	public Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			ifFinish = false;
+			isLoading = false;
 			switch (msg.what) {
 			case NEWSLISTBEAN_DATA_END:
 				mAdapter.refresh(list);
@@ -123,7 +123,7 @@ public class  MainCollectionActivity extends TsouProtocolActivity implements
 			Utils.onCreateDialog(this);
 			// Shares httpUrl with the delete request; each task reads it when it is made.
 			httpUrl = mServersPort.Fav_List();
-			ifFinish = true;
+			isLoading = true;
 			TaskManager.getInstance().submit(new CollectListTask(Task.TASK_PRIORITY_HEIGHT));
 		} else {
 			mToastShow.show();
@@ -189,7 +189,7 @@ public class  MainCollectionActivity extends TsouProtocolActivity implements
 	
 	@Override
 	public void onLoadMore() {
-		if(!ifFinish){
+		if(!isLoading){
 			setListData();
 		}
 	}

@@ -39,7 +39,7 @@ public class OrderAdapter extends TsouAdapter<OrderBean> {
 		@SuppressLint("NewApi")
 		@Override
 		protected Integer doInBackground(Params... params) {
-			int existNewHisroty = -1;
+			int code = -1;
 			mParams = params[0];
 			try {
 				String JSONString = Protocol.getInstance(mContext).getJsonData(
@@ -47,15 +47,15 @@ public class OrderAdapter extends TsouAdapter<OrderBean> {
 				if (JSONString != null) {
 					if (!JSONString.isEmpty() && !JSONString.equals("[]")) {
 						if (JSONString.equals("1")) {
-							existNewHisroty = 1;
+							code = 1;
 						}
 					}
 				}
 			} catch (AppException e) {
-				existNewHisroty = -1;
+				code = -1;
 				e.printStackTrace();
 			}
-			return existNewHisroty;
+			return code;
 		}
 
 		@Override
@@ -133,13 +133,13 @@ public class OrderAdapter extends TsouAdapter<OrderBean> {
 					// Send status "0" opens the payment page in WebViewShow; any other status
 					// sends a confirm-receipt request for the order id.
 					if (data.getSendStatus().equals("0")) {
-						String URL = NetworkConstant.sPortServe()
+						String url = NetworkConstant.sPortServe()
 								+ "Alipay_Send?str=" + data.getOrdernum();
 						// The shared contentSign is set before the page opens, and WebViewShow may
 						// read it.
 						AppShareData.contentSign = TypeConstant.TXT;
 						Intent intent = new Intent(mContext, WebViewShow.class);
-						intent.putExtra("ExtraWebUrl", URL);
+						intent.putExtra("ExtraWebUrl", url);
 						intent.putExtra("ExtraTitle", "支付宝");
 						mContext.startActivity(intent);
 					} else {
@@ -147,7 +147,7 @@ public class OrderAdapter extends TsouAdapter<OrderBean> {
 							@SuppressLint("NewApi")
 							@Override
 							protected Integer doInBackground(String... params) {
-								int existNewHisroty = -1;
+								int code = -1;
 								String httpUrl = ServersPort.getInstance()
 										.Order_Status(params[0]);
 								try {
@@ -157,15 +157,15 @@ public class OrderAdapter extends TsouAdapter<OrderBean> {
 										if (!JSONString.isEmpty()
 												&& !JSONString.equals("[]")) {
 											if (JSONString.equals("1")) {
-												existNewHisroty = 1;
+												code = 1;
 											}
 										}
 									}
 								} catch (AppException e) {
-									existNewHisroty = -1;
+									code = -1;
 									e.printStackTrace();
 								}
-								return existNewHisroty;
+								return code;
 							}
 
 							@Override

@@ -145,34 +145,34 @@ public class SearchListAdapter extends TsouAdapter<TsouBean>
 	 */
 	private String InitialID(TsouBean bean, String type)
 	{
-		String getId = "";
+		String id = "";
 		
 		if (TypeConstant.NEWS.equals(type))
 		{
-			getId = bean.getIid();
+			id = bean.getIid();
 		}
 		else if (TypeConstant.IMAGE.equals(type))
 		{
-			getId = bean.getIid();
+			id = bean.getIid();
 		}
 		else if (TypeConstant.NEEDS.equals(type))
 		{
-			getId = bean.getId();
+			id = bean.getId();
 		}
 		else if (TypeConstant.COMPANY.equals(type))
 		{
-			getId = bean.getId();
+			id = bean.getId();
 		}
 		else if (TypeConstant.PRODUCT.equals(type))
 		{
-			getId = bean.getProid();
+			id = bean.getProid();
 		}
 		else if (TypeConstant.BLOG.equals(type))
 		{
-			getId = bean.getBid();
+			id = bean.getBid();
 		}
 		
-		return getId;
+		return id;
 	}
 	
 	/**
