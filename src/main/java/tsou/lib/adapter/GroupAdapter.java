@@ -316,8 +316,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 
 			@Override
 			public void onClick(View v) {
-				String mChid = bean.getIid();
-				new Skip(mContext).skipToGroupContentActivity(mChid, mType, mTypeID, "", bean, bean);
+				new Skip(mContext).skipToGroupContentActivity(bean.getIid(), mType, mTypeID, "", bean, bean);
 
 			}
 		});
@@ -353,8 +352,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 			position = (Integer) v.getTag();
 		ImageListBean bean = mData.get(position);
 
-		String mChid = bean.getIid();
-		new Skip(mContext).skipToGroupContentActivity(mChid, mType, mTypeID, "", bean, bean);
+		new Skip(mContext).skipToGroupContentActivity(bean.getIid(), mType, mTypeID, "", bean, bean);
 
 	}
 

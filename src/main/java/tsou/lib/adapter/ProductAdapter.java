@@ -229,8 +229,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 			position = (Integer) v.getTag();
 		}
 		ImageListBean imgListBean = mData.get(position);
-		String mChid = imgListBean.getIid();
-		new Skip(mContext).skipToProductContentActivity(mChid, mType, mTypeID,
+		new Skip(mContext).skipToProductContentActivity(imgListBean.getIid(), mType, mTypeID,
 				"", imgListBean, imgListBean);
 	}
 
