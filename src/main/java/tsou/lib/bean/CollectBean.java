@@ -24,9 +24,6 @@ public class CollectBean extends TsouBean{
 	private String infoprice;
 	private String infologo;
 	private String regtime;
-	/**
-	 * cid is the only field with no Javadoc on its setter; it behaves the same as the others.
-	 */
 	private String cid;
 	/**
 	 * @return the cid

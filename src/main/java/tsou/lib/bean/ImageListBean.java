@@ -58,10 +58,6 @@ public class ImageListBean extends TsouBean{
 	public void setTel(String tel) {
 		this.tel = tel;
 	}
-	/**
-	 * Declared below the tel accessors but is an ordinary instance field like the others;
-	 * placement has no effect on initialisation.
-	 */
 	private String title;
 	private Integer minuser;
 	private Integer maxuser;

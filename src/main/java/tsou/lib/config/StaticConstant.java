@@ -16,10 +16,6 @@ public class StaticConstant {
 	public static String SELF_DRIVING = "SELF_DRIVING";
 	public static String WALK = "WALK";
 	public static String TRANSIT = "TRANSIT";
-	/**
-	 * Starts as the same string as SELF_DRIVING; since neither is final, reassigning SELF_DRIVING
-	 * later does not change this value.
-	 */
 	public static String NAVIGATION_TYPE = SELF_DRIVING; 
 	
 	public  static Tencent mTencent;
