@@ -38,19 +38,19 @@ public class ServersPort
 		return HelpClass.firstLetterToUpper(type);
 	}
 
-	private static String e(String value)
+	private static String encode(String value)
 	{
 		return Uri.encode(value == null ? "" : value);
 	}
 
 	private static String uid()
 	{
-		return e(AppShareData.userId);
+		return encode(AppShareData.userId);
 	}
 
 	public String Chan_List(String id)
 	{
-		return "Chan_List?cid=" + TsouConfig.APP_CID + "&id=" + e(id);
+		return "Chan_List?cid=" + TsouConfig.APP_CID + "&id=" + encode(id);
 	}
 
 	public String AD_List()
@@ -60,37 +60,37 @@ public class ServersPort
 
 	public String List(String type, String chid)
 	{
-		return prefix(type) + "_List?chid=" + e(chid) + "&size=10&page=";
+		return prefix(type) + "_List?chid=" + encode(chid) + "&size=10&page=";
 	}
 
 	public String Detail(String type, String id)
 	{
-		return prefix(type) + "_Json?id=" + e(id);
+		return prefix(type) + "_Json?id=" + encode(id);
 	}
 
 	public String Pic_List(String type, String id)
 	{
-		return "Pic_List?type=" + e(type) + "&id=" + e(id);
+		return "Pic_List?type=" + encode(type) + "&id=" + encode(id);
 	}
 
 	public String User_Json(String uid)
 	{
-		return "User_Json?id=" + e(uid);
+		return "User_Json?id=" + encode(uid);
 	}
 
 	public String User_Login(String user, String pwd)
 	{
-		return "User_Login?username=" + e(user) + "&password=" + e(pwd);
+		return "User_Login?username=" + encode(user) + "&password=" + encode(pwd);
 	}
 
 	public String User_Reg(String user, String pwd)
 	{
-		return "User_Reg?username=" + e(user) + "&password=" + e(pwd);
+		return "User_Reg?username=" + encode(user) + "&password=" + encode(pwd);
 	}
 
 	public String Book_Channel(String chid)
 	{
-		return "Book_Channel?chid=" + e(chid);
+		return "Book_Channel?chid=" + encode(chid);
 	}
 
 	/**
@@ -98,8 +98,8 @@ public class ServersPort
 	 */
 	public String Book_Add(String id, String chid, String name, String tel, String time, String add, String note)
 	{
-		return "Book_Add?uid=" + uid() + "&id=" + e(id) + "&chid=" + e(chid) + "&realname=" + e(name) + "&tel=" + e(tel)
-				+ "&time=" + e(time) + "&add=" + e(add) + "&note=" + e(note);
+		return "Book_Add?uid=" + uid() + "&id=" + encode(id) + "&chid=" + encode(chid) + "&realname=" + encode(name) + "&tel=" + encode(tel)
+				+ "&time=" + encode(time) + "&add=" + encode(add) + "&note=" + encode(note);
 	}
 
 	public String Book_List()
@@ -109,12 +109,12 @@ public class ServersPort
 
 	public String Book_Del(String id, String sn)
 	{
-		return "Book_Del?id=" + e(id) + "&sn=" + e(sn);
+		return "Book_Del?id=" + encode(id) + "&sn=" + encode(sn);
 	}
 
 	public String Fav_Add(String type, String id)
 	{
-		return "Fav_Add?uid=" + uid() + "&type=" + e(type) + "&id=" + e(id);
+		return "Fav_Add?uid=" + uid() + "&type=" + encode(type) + "&id=" + encode(id);
 	}
 
 	public String Fav_List()
@@ -124,17 +124,17 @@ public class ServersPort
 
 	public String Fav_Del(String id)
 	{
-		return "Fav_Del?id=" + e(id);
+		return "Fav_Del?id=" + encode(id);
 	}
 
 	public String Share_Add(String id, String type, String title)
 	{
-		return "Share_Add?uid=" + uid() + "&id=" + e(id) + "&type=" + e(type) + "&title=" + e(title);
+		return "Share_Add?uid=" + uid() + "&id=" + encode(id) + "&type=" + encode(type) + "&title=" + encode(title);
 	}
 
 	public String Cart_Add(String gid, String isGroup)
 	{
-		return "Cart_Add?uid=" + uid() + "&gid=" + e(gid) + "&isgroup=" + e(isGroup);
+		return "Cart_Add?uid=" + uid() + "&gid=" + encode(gid) + "&isgroup=" + encode(isGroup);
 	}
 
 	public String Order_List()
@@ -144,12 +144,12 @@ public class ServersPort
 
 	public String Order_Status(String id)
 	{
-		return "Order_Status?id=" + e(id);
+		return "Order_Status?id=" + encode(id);
 	}
 
 	public String Search_List(String key, String type)
 	{
-		return "Search_List?cid=" + TsouConfig.APP_CID + "&key=" + e(key) + "&type=" + e(type) + "&size=10&page=";
+		return "Search_List?cid=" + TsouConfig.APP_CID + "&key=" + encode(key) + "&type=" + encode(type) + "&size=10&page=";
 	}
 
 	public String Company_Json()
@@ -159,11 +159,11 @@ public class ServersPort
 
 	public String Comment_List(String id, String type)
 	{
-		return "Comment_List?id=" + e(id) + "&type=" + e(type);
+		return "Comment_List?id=" + encode(id) + "&type=" + encode(type);
 	}
 
 	public String Push_List(String cid, String lastId)
 	{
-		return "Push_List?cid=" + e(cid) + "&id=" + e(lastId);
+		return "Push_List?cid=" + encode(cid) + "&id=" + encode(lastId);
 	}
 }
